@@ -1,0 +1,7 @@
+/*
+ * Empty class with no fields or methods; it carries no data.
+ */
+package com.zenrotor.gamesdk.model;
+
+public class TapLoginCallback {
+}
