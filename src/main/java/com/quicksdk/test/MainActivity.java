@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * it falls back to a plain login.
 	 */
 	private void change() {
-		if (Extend.getInstance().isFunctionSupported(108)) {
+		if (Extend.getInstance().isFunctionSupported(107)) {
 			Extend.getInstance().callFunction(MainActivity.this, 107);
 		} else {
 			User.getInstance().login(MainActivity.this);
@@ -75,6 +75,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		} else {
 			Sdk.getInstance().exit(MainActivity.this);
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		exit();
 	}
 
 	/**
