@@ -1,0 +1,10 @@
+package com.quicksdk.notifier;
+
+/**
+ * 初始化结果回调
+ */
+public interface InitNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String extra);
+}

@@ -1,0 +1,10 @@
+package com.quicksdk.notifier;
+
+/**
+ * 登出结果回调
+ */
+public interface LogoutNotifier {
+	void onSuccess();
+
+	void onFailed(String message, String extra);
+}
