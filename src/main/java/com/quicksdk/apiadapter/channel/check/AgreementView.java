@@ -448,7 +448,7 @@ public final class AgreementView extends LinearLayout {
         this.agreeButton.setText(text);
     }
 
-    private void showAgreementPage() {
+    void showAgreementPage() {
         this.titleView.setText("用户协议和隐私政策");
         this.disagreeButton.setVisibility(View.VISIBLE);
         this.phoneInfoRow.setVisibility(View.VISIBLE);
