@@ -7,7 +7,7 @@
  * scenario reports and filtered chat it receives (records() shows them) and masks chat words from
  * its word list.
  *
- * Settings (read on each request): product_code, product_key, close_server, close_msg, max_amount,
+ * Settings (read on each request): port (start only; default 0 = any free port), product_code, product_key, close_server, close_msg, max_amount,
  * max_total, chat_words (comma separated).
  */
 package com.quicksdk.stub;
@@ -55,10 +55,11 @@ public class SdkServer {
     }
 
     /**
-     * Starts on a free localhost port and answers its base address, e.g. http://127.0.0.1:40123/
+     * Starts on localhost (setting port) and answers its base address, e.g. http://127.0.0.1:40123/
      */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int port = Integer.parseInt(settings.getProperty("port", "0"));
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
