@@ -40,7 +40,11 @@ public class Connect {
 	private static final String TAG = "BaseLib.Connect";
 	private static Connect instance = null;
 
-	private final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
+		Thread thread = new Thread(runnable, TAG);
+		thread.setDaemon(true);
+		return thread;
+	});
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	private interface Answer {
