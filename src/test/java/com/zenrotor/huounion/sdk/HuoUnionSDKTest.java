@@ -52,13 +52,18 @@ public class HuoUnionSDKTest {
     Thread.UncaughtExceptionHandler jvmHandler;
 
     @Before
-    public void reset() throws Exception {
+    public void setUp() throws Exception {
         jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        reset();
+    }
+
+    /** The SDK is one per process, so each test starts from what a fresh process would hold. */
+    static void reset() throws Exception {
         Constants.USER_POLICY_URL = Constants.USER_PROTOCOL_URL = "";
         java.lang.reflect.Field f = HuoUnionSDK.class.getDeclaredField("isShowPrivacyDialog");
         f.setAccessible(true);
-        f.setBoolean(sdk, false);
-        sdk.setActivityListener(null);
+        f.setBoolean(HuoUnionSDK.getInstance(), false);
+        HuoUnionSDK.getInstance().setActivityListener(null);
         calls.clear();
     }
 
