@@ -18,9 +18,9 @@ import com.zenrotor.huounion.sdk.HuoUnionSDK;
 import com.zenrotor.huounion.sdk.plugin.IHuoUnionShareCallback;
 
 public class InnerSDK {
-    public static final int SHARE_QQ = 1;
-    public static final int SHARE_WECHAT = 2;
-    public static final int SHARE_WEIBO = 3;
+    private static final int SHARE_QQ = 1;
+    private static final int SHARE_WECHAT = 2;
+    private static final int SHARE_WEIBO = 3;
 
     private static final InnerSDK instance = new InnerSDK();
 
@@ -53,7 +53,8 @@ public class InnerSDK {
     }
 
     /**
-     * Bundle keys: "title" and "content" (text), "url" appended to the text.
+     * type: 1 QQ, 2 WeChat, 3 Weibo, other values the system share sheet. Bundle keys: "title"
+     * and "content" (text), "url" appended to the text.
      */
     public void share(int type, Bundle bundle) {
         IHuoUnionShareCallback callback = HuoUnionSDK.getInstance().getGameShareCallback();

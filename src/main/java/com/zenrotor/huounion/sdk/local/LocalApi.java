@@ -16,7 +16,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 public class LocalApi {
-    public static final String UNCAUGHT_EXCEPTION_LOG = "huounion_uncaught_exception.log";
+    private static final String UNCAUGHT_EXCEPTION_LOG = "huounion_uncaught_exception.log";
     private static final String KEY_PRIVACY_POLICY = "union_privacy_policy";
 
     private static final LocalApi instance = new LocalApi();

@@ -9,7 +9,7 @@ import java.util.Properties;
 public class SDKParams {
     private final Properties properties;
 
-    public SDKParams(Properties properties) {
+    SDKParams(Properties properties) {
         this.properties = properties;
     }
 

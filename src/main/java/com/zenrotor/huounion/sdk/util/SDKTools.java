@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 
 public class SDKTools {
-    public static final String SDK_PARAMS_FILE = "huounion_sdk_params.properties";
+    private static final String SDK_PARAMS_FILE = "huounion_sdk_params.properties";
 
     public static SDKParams getSDKParams(Context context) {
         Properties properties = new Properties();
