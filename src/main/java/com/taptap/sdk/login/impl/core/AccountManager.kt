@@ -33,7 +33,7 @@ internal class AccountManager private constructor(
         builder.repository ?: throw IllegalStateException("Required value was null.")
     )
 
-    private val storage: AccountStorage = MigrationAccountStorage.instance
+    private val storage: AccountStorage = MigrationAccountStorage.getInstance()
 
     companion object {
         @Volatile

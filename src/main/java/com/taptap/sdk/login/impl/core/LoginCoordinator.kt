@@ -33,7 +33,7 @@ internal class LoginCoordinator(
     ) {
         // Callbacks fire only when the state is HandlingResponse. The state still moves to success
         // in every case.
-        val state = stateManager.getCurrentState()
+        val state = stateManager.currentState
         if (state is LoginState.HandlingResponse) {
             val delegate = state.delegate
             when (delegate) {
@@ -50,6 +50,7 @@ internal class LoginCoordinator(
                 is LoginState.AuthInProgress -> {
                     delegate.callback.onSuccess(sdkToken)
                 }
+                else -> {}
             }
         }
         stateManager.transitionToSuccess(request)
@@ -101,7 +102,7 @@ internal class LoginCoordinator(
      * failed.
      */
     fun notifyFail(request: LoginRequest?, exception: TapTapException) {
-        val state = stateManager.getCurrentState()
+        val state = stateManager.currentState
         
         // Handle direct states
         when (state) {
@@ -140,8 +141,10 @@ internal class LoginCoordinator(
                     is LoginState.AuthInProgress -> {
                         delegate.callback.onFail(exception)
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
         
         stateManager.transitionToFailed(request, exception)
@@ -151,7 +154,7 @@ internal class LoginCoordinator(
      * This mirrors notifyFail, with the same state lookup and the same transition in every case.
      */
     fun notifyCancel(request: LoginRequest?) {
-        val state = stateManager.getCurrentState()
+        val state = stateManager.currentState
         
         // Handle direct states
         when (state) {
@@ -186,8 +189,10 @@ internal class LoginCoordinator(
                     is LoginState.AuthInProgress -> {
                         delegate.callback.onCancel()
                     }
+                    else -> {}
                 }
             }
+            else -> {}
         }
         
         stateManager.transitionToCancelled(request)
@@ -198,7 +203,7 @@ internal class LoginCoordinator(
      * activity must not also cancel.
      */
     fun onActivityDestroy(request: LoginRequest?) {
-        val state = stateManager.getCurrentState()
+        val state = stateManager.currentState
         // Only trigger cancel if we're not currently handling a response
         if (state !is LoginState.HandlingResponse) {
             notifyCancel(request)

@@ -1,0 +1,7 @@
+package com.taptap.sdk.login
+
+class TapFirstPartyLoginOptions private constructor() {
+    class Builder {
+        fun build(): TapFirstPartyLoginOptions = TapFirstPartyLoginOptions()
+    }
+}
