@@ -121,7 +121,6 @@ class TapTapLoginTest {
         LoginServer.revoke(token.kid)
         restart()
         TapTapSdk.init(host, TapTapSdkOptions("client-1", "client-token", 0))
-        waitFor { AccountManager.getInstance().getAccount() == null }
-        assertNull(AccountManager.getInstance().getPrivateTapSdkAccount())
+        waitFor { AccountManager.getInstance().run { getAccount() == null && getPrivateTapSdkAccount() == null } }
     }
 }
