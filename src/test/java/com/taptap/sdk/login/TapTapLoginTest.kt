@@ -3,6 +3,7 @@ package com.taptap.sdk.login
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.widget.Button
 import com.taptap.sdk.core.TapTapSdk
 import com.taptap.sdk.core.TapTapSdkOptions
@@ -95,6 +96,17 @@ class TapTapLoginTest {
         runLoginScreen(::authorize)
         waitFor { first.own.isNotEmpty() }
         assertEquals(ClientLoginActivity.signedIn.openId, (first.own.single() as TapTapAccount).openId)
+    }
+
+    @Test
+    fun anAnswerForAnotherStateFails() {
+        TapTapLogin.loginWithScopes(host, arrayOf("public_profile"), Recorder())
+        runLoginScreen {
+            val response = Bundle().apply { putString("com.taptap.sdk.response.state", "forged") }
+            it.setResult(Activity.RESULT_OK, Intent().putExtra("com.taptap.sdk.response", response))
+        }
+        waitFor { results.isNotEmpty() }
+        assertEquals(listOf("fail: State mismatch"), results)
     }
 
     @Test
