@@ -39,7 +39,7 @@ import com.zenrotor.gamesdk.util.PermissionUtils;
 import com.zenrotor.gamesdk.util.SPUtils;
 import com.zenrotor.gamesdk.util.ThreadPoolUtil;
 import com.zenrotor.gamesdk.util.local.LocalApi;
-import com.zenrotor.gson.Gson;
+import com.google.gson.Gson;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.core.TapTapSdkOptions;
 import com.taptap.sdk.kit.internal.callback.TapTapCallback;

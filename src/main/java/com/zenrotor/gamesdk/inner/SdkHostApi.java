@@ -18,8 +18,8 @@ import com.zenrotor.gamesdk.util.Logger;
 import com.zenrotor.gamesdk.util.MResource;
 import com.zenrotor.gamesdk.util.PermissionUtils;
 import com.zenrotor.gamesdk.util.ReflectUtils;
-import com.zenrotor.gson.Gson;
-import com.zenrotor.gson.JsonSyntaxException;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import dalvik.system.DexClassLoader;
 
