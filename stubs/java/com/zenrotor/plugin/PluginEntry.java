@@ -65,7 +65,7 @@ public class PluginEntry {
             public void onResponse(Call call, Response response) throws IOException {
                 JsonObject r = new Gson().fromJson(response.body().string(), JsonObject.class);
                 reply.on(r.get("code").getAsString(), r.get("msg").getAsString(),
-                        r.get("data").isJsonObject() ? r.getAsJsonObject("data") : null);
+                        r.has("data") ? r.getAsJsonObject("data") : null);
             }
         });
     }

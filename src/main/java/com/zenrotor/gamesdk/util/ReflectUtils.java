@@ -25,6 +25,7 @@ public class ReflectUtils {
         for (Method m : object.getClass().getMethods()) {
             if (m.getName().equals(name) && accepts(m.getParameterTypes(), args)) {
                 try {
+                    m.setAccessible(true);
                     return m.invoke(object, args);
                 } catch (InvocationTargetException e) {
                     throw new RuntimeException(e.getCause());
