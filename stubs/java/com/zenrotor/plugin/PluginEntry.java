@@ -41,8 +41,9 @@ import okhttp3.Response;
 public class PluginEntry {
     private static final OkHttpClient client = new OkHttpClient();
     private static JsonObject user;
+    private static int orientation;
     private Activity activity;
-    private int orientation, floatX, floatY;
+    private int floatX, floatY;
     private Button floatView;
 
     interface Reply {
@@ -80,7 +81,7 @@ public class PluginEntry {
     }
 
     public void setScreenOrientation(int orientation) {
-        this.orientation = orientation;
+        PluginEntry.orientation = orientation;
     }
 
     public void setFloatInitXY(int x, int y) {
@@ -253,6 +254,7 @@ public class PluginEntry {
      */
     public static class UcenterPage {
         public void onCreate(Activity proxy, Bundle savedInstanceState) {
+            proxy.setRequestedOrientation(orientation);
             TextView view = new TextView(proxy);
             view.setText(user == null ? "未登录" : "账号：" + user.get("mem_id").getAsString() + "\nUID：" + user.get("uid").getAsString());
             proxy.setContentView(view);
