@@ -1,71 +1,78 @@
-package com.quicksdk.apiadapter.channel.check;
+package com.quicksdk;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+
+import com.quicksdk.apiadapter.channel.check.AgreementView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The consent dialog as Sdk.showPrivace builds it. */
+/** Privacy consent through Sdk.showPrivace, as a game calls it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class PrivacyDialogTest {
+public class SdkPrivacyTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> calls = new ArrayList<String>();
-    private PrivacyDialog dialog;
-    private AgreementView view;
+    private final BaseCallBack callback = new BaseCallBack() {
+        public void onFailed(Object... params) {
+            calls.add("failed");
+        }
 
-    private void show() {
-        dialog = new PrivacyDialog.Builder(activity).setTitle("用户协议和隐私政策")
-                .setPositiveButton("同意", listener("agree"))
-                .setNegativeButton("不同意", listener("disagree")).create();
-        dialog.setCancelable(false);
-        dialog.show();
-        view = (AgreementView) dialog.findViewById(AgreementView.AGREE_BUTTON_ID).getParent().getParent();
+        public void onSuccess(Object... params) {
+            calls.add("success");
+        }
+    };
+
+    private AgreementView show() {
+        Sdk.getInstance().showPrivace(activity, callback);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return (AgreementView) dialog.findViewById(AgreementView.AGREE_BUTTON_ID).getParent().getParent();
     }
 
-    private DialogInterface.OnClickListener listener(final String name) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface d, int which) {
-                d.dismiss();
-                calls.add(name);
-            }
-        };
+    private String stored() {
+        return activity.getSharedPreferences("BaseLib", 0).getString("showPrivace", "");
     }
 
     @Test
-    public void agreeRunsPositiveListener() {
-        show();
+    public void agreeStoresConsentAndNextCallSucceedsAtOnce() {
+        AgreementView view = show();
         assertEquals("同意", view.agreeButton.getText().toString());
         view.agreeButton.performClick();
-        assertEquals("[agree]", calls.toString());
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertFalse(dialog.isShowing());
+        assertEquals("1", stored());
+        assertEquals("[success]", calls.toString());
+        Sdk.getInstance().showPrivace(activity, callback);
+        assertEquals("[success, success]", calls.toString());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void disagreeRunsNegativeListener() {
-        show();
-        view.disagreeButton.performClick();
-        assertEquals("[disagree]", calls.toString());
-        assertFalse(dialog.isShowing());
+    public void disagreeFailsAndStoresNothing() {
+        show().disagreeButton.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[failed]", calls.toString());
+        assertEquals("", stored());
     }
 
     @Test
     public void eachLinkOpensItsPageAndBackReturns() {
-        show();
+        AgreementView view = show();
         Spanned text = (Spanned) view.contentText.getText();
         String[][] pages = {{"43", "用户协议", "file:///android_asset/qk_user.html"},
                 {"50", "隐私政策", "file:///android_asset/qk_privacy.html"}};
@@ -84,6 +91,6 @@ public class PrivacyDialogTest {
             assertEquals("同意", view.agreeButton.getText().toString());
         }
         assertTrue(calls.isEmpty());
-        assertTrue(dialog.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
