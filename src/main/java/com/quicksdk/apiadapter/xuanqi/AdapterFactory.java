@@ -7,37 +7,34 @@ import com.quicksdk.apiadapter.IPayAdapter;
 import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.apiadapter.IUserAdapter;
 
-import java.lang.reflect.Proxy;
-
 /**
- * PLACEHOLDER until the channel-adapter issue writes the real factory: every adapter call does
- * nothing (false / null answers).
+ * 本渠道的适配工厂：每种适配对象只有一个
  */
 public class AdapterFactory implements IAdapterFactory {
 
-	@SuppressWarnings("unchecked")
-	private static <T> T none(Class<T> type) {
-		return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-				(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-	}
+	private final SdkAdapter sdkAdapter = new SdkAdapter();
+	private final UserAdapter userAdapter = new UserAdapter();
+	private final PayAdapter payAdapter = new PayAdapter();
+	private final ExtendAdapter extendAdapter = new ExtendAdapter();
+	private final ActivityAdapter activityAdapter = new ActivityAdapter();
 
 	public ISdkAdapter adtSdk() {
-		return none(ISdkAdapter.class);
+		return sdkAdapter;
 	}
 
 	public IUserAdapter adtUser() {
-		return none(IUserAdapter.class);
+		return userAdapter;
 	}
 
 	public IPayAdapter adtPay() {
-		return none(IPayAdapter.class);
+		return payAdapter;
 	}
 
 	public IExtendAdapter adtExtend() {
-		return none(IExtendAdapter.class);
+		return extendAdapter;
 	}
 
 	public IActivityAdapter adtActivity() {
-		return none(IActivityAdapter.class);
+		return activityAdapter;
 	}
 }

@@ -181,7 +181,7 @@ public class HuoUnionSDKInitTest {
         click(dialog(), DialogInterface.BUTTON_POSITIVE);
         idleMainLooper(); // FinishProcessTask, posted by the confirm
         assertTrue(activity.isFinishing());
-        assertEquals(List.of(0), results);
+        assertEquals(List.of(0, 2), results);
     }
 
     @Test

@@ -2,7 +2,8 @@
  * The SDK's own UI and share parts. share opens the system share sheet (or, for a given type, the
  * QQ, WeChat or Weibo app) with the Bundle's text from the current Activity, and tells the share
  * callback whether it could open. showExitDialog asks the player to confirm leaving the game:
- * confirm ends the game through HuoUnionHelper, cancel reports 0. destroy closes the dialog.
+ * confirm reports 2 and ends the game through HuoUnionHelper, cancel reports 0. destroy closes
+ * the dialog.
  */
 package com.zenrotor.huounion.sdk.app;
 
@@ -107,6 +108,7 @@ public class InnerSDK {
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        HuoUnionAppFetcher.onExistResult(2);
                         HuoUnionHelper.getInstance().finishProcess(activity);
                     }
                 })
