@@ -1,11 +1,15 @@
 #!/usr/bin/env bash
-# Starts the stand-in servers and runs the demo app under Robolectric, pressing the steps given:
-#   ./start.sh [--shot FILE] btn_login btn_pay "click 退出" back ...
+# Starts the stand-in servers and runs the demo app under Robolectric, doing the steps given in order:
+#   ./start.sh [--shot FILE] "click 立即下载" allow allow btn_login "click 进入游戏" btn_pay back "click 退出"
 set -euo pipefail
 cd "$(dirname "$0")"
 shot=""
 if [ "${1:-}" = "--shot" ]; then shot="$(realpath -m "$2")"; shift 2; fi
 steps=""
 for s in "$@"; do steps="$steps${steps:+|}$s"; done
-mvn -B -q test -Dtest=DemoRunner -Dsurefire.failIfNoSpecifiedTests=false \
-  "-Ddemo.steps=$steps" "-Ddemo.shot=$shot" 2>&1 | grep -v '^\[INFO\]\|^$' || true
+mvn -B -q test -DskipTests
+[ -f target/test-cp.txt ] || mvn -B -q dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test-cp.txt
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native \
+  "-Ddemo.steps=$steps" "-Ddemo.shot=$shot" \
+  -cp "target/test-classes:target/classes:target/monitor/classes.jar:$(cat target/test-cp.txt)" \
+  org.junit.runner.JUnitCore com.quicksdk.test.DemoRunner

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quicksdk.BaseCallBack;
+import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,15 @@ public class DemoApp {
 
 	public Activity top() {
 		return stack.get(stack.size() - 1);
+	}
+
+	/** The activities shown, bottom first. */
+	public String activities() {
+		StringBuilder names = new StringBuilder();
+		for (Activity activity : stack) {
+			names.append(names.length() == 0 ? "" : " > ").append(activity.getClass().getSimpleName());
+		}
+		return names.toString();
 	}
 
 	/**
@@ -86,17 +96,32 @@ public class DemoApp {
 			new SelectGameDialog(top()).show();
 			int item = Integer.parseInt(step.substring(5).trim());
 			((AlertDialog) topDialog()).getListView().performItemClick(null, item, item);
+			System.out.println("game " + item + ": landscape " + QuickSDK.getInstance().isLandscape());
 		} else if (step.startsWith("click ")) {
 			View view = findByText(window(), step.substring(6).trim());
 			if (view == null) {
-				throw new IllegalStateException("no view shows " + step.substring(6));
+				System.out.println("no view shows " + step.substring(6).trim());
+			} else {
+				click(view);
 			}
-			view.performClick();
 		} else {
-			top().findViewById(top().getResources().getIdentifier(step, "id", top().getPackageName())).performClick();
+			View view = top().findViewById(top().getResources().getIdentifier(step, "id", top().getPackageName()));
+			if (view == null) {
+				throw new IllegalStateException("no view " + step + " on " + top().getClass().getSimpleName());
+			}
+			click(view);
 		}
 		settle(Duration.ofSeconds(1));
 		return this;
+	}
+
+	/** A click whose exception nothing catches goes, as on a device, to the default handler. */
+	private static void click(View view) {
+		try {
+			view.performClick();
+		} catch (RuntimeException e) {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+		}
 	}
 
 	private void show(Class<? extends Activity> type, Intent intent) throws Exception {

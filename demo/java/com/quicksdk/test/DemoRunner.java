@@ -1,5 +1,9 @@
 package com.quicksdk.test;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,25 +20,56 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp")
 public class DemoRunner {
 
+	private volatile boolean done;
+
 	@Test
 	public void run() throws Exception {
-		DemoApp app = new DemoApp().start();
-		report(app, "start");
+		final DemoApp app = new DemoApp().start();
+		final File files = app.top().getFilesDir();
+		System.out.println("\n== start");
+		report(app);
+		// A step may end the process (exit, crash): its log lines are printed on the way out.
+		Runtime.getRuntime().addShutdownHook(new Thread() {
+			public void run() {
+				if (done) {
+					return;
+				}
+				System.out.println("   (the app ended the process)");
+				for (String line : app.newLogs()) {
+					System.out.println("   " + line);
+				}
+				for (File log : files.listFiles((dir, name) -> name.endsWith(".log"))) {
+					System.out.println("   " + log.getName() + ":");
+					try {
+						for (String line : Files.readAllLines(log.toPath())) {
+							if (!line.matches("\\s+at (org|java|jdk)\\..*")) {
+								System.out.println("     " + line);
+							}
+						}
+					} catch (IOException e) {
+						System.out.println("     " + e);
+					}
+				}
+			}
+		});
 		for (String step : System.getProperty("demo.steps", "").split("\\|")) {
 			if (!step.trim().isEmpty()) {
+				System.out.println("== " + step.trim());
 				app.step(step.trim());
-				report(app, step.trim());
+				report(app);
 			}
 		}
+		System.out.println("== SDK server stand-in keeps: " + DemoServers.sdkServer.records());
 		String shot = System.getProperty("demo.shot", "");
 		if (!shot.isEmpty()) {
 			app.shot(shot);
 			System.out.println("== shot " + shot);
 		}
+		done = true;
 	}
 
-	private static void report(DemoApp app, String step) {
-		System.out.println("== " + step + " | " + app.top().getClass().getSimpleName() + " | tv_userInfo: " + app.info());
+	private static void report(DemoApp app) {
+		System.out.println("   [" + app.activities() + "] tv_userInfo: " + app.info());
 		for (String line : app.newLogs()) {
 			System.out.println("   " + line);
 		}
