@@ -7,12 +7,14 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.User;
 import com.quicksdk.apiadapter.ISdkAdapter;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.utility.AppConfig;
 import com.zenrotor.gamesdk.inner.InnerSdkManager;
 import com.zenrotor.gamesdk.listener.OnInitSdkListener;
 import com.zenrotor.gamesdk.listener.OnLoginListener;
 import com.zenrotor.gamesdk.listener.OnLogoutListener;
 import com.zenrotor.gamesdk.model.LoginErrorMsg;
 import com.zenrotor.gamesdk.model.LogincallBack;
+import com.zenrotor.gamesdk.util.HuoPhoneUtil;
 import com.zenrotor.huounion.sdk.BuildConfig;
 import com.zenrotor.huounion.sdk.HuoUnionHelper;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
@@ -100,6 +102,7 @@ public class SdkAdapter implements ISdkAdapter {
 		InnerSdkManager.getInstance().initSdk(activity, new OnInitSdkListener() {
 			@Override
 			public void initSuccess(String thirdType, String msg) {
+				AppConfig.getInstance().setOaid(HuoPhoneUtil.getOaid(activity));
 				QuickSDK.getInstance().getInitNotifier().onSuccess();
 			}
 
