@@ -1,6 +1,7 @@
 package com.quicksdk.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -16,14 +17,17 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The demo app's jobs, each run from the start command's runner (DemoRunner) in its own process, as
- * a user would: the app, its SDKs and the stand-in servers start anew, and exit or a crash may end
- * the process. Runs with the same steps are shared.
+ * The demo app's jobs, run from the start command's runner (DemoRunner) in a process of its own, as a
+ * user would: the app, its SDKs and the stand-in servers start anew, and exit or a crash may end the
+ * process. One run goes through the jobs that leave the app running; each test reads its steps.
  */
 public class MainActivityTest {
 
 	private static final String[] INIT = { "click 立即下载", "allow", "allow" };
-	private static final String[] LOGIN = { "click 立即下载", "allow", "allow", "btn_login", "click 进入游戏" };
+	private static final String[] SESSION = { "click 立即下载", "allow", "allow", "btn_login", "click 进入游戏",
+			"btn_uploadNode", "btn_extend2", "btn_extend3", "btn_finish", "btn_pay", "btn_platform", "back",
+			"btn_show", "click 我", "back", "btn_hide", "click 我", "btn_switch", "click 进入游戏", "btn_logout",
+			"privacy", "click 同意", "privacy", "game 1", "qksplash" };
 	private static final Map<String, String> runs = new HashMap<String, String>();
 
 	/** The transcript of a run of the demo app with these steps. */
@@ -47,16 +51,20 @@ public class MainActivityTest {
 		return runs.get(key);
 	}
 
-	/** What the transcript shows from the step's last run on, up to the next step. */
-	private static String after(String transcript, String step) {
-		int from = transcript.lastIndexOf("== " + step + "\n");
-		assertTrue(transcript, from >= 0);
+	/** What the transcript shows from the step's n-th run on, up to the next step. */
+	private static String after(String transcript, String step, int n) {
+		int from = -1;
+		for (int i = 0; i < n; i++) {
+			from = transcript.indexOf("== " + step + "\n", from + 1);
+			assertTrue(transcript, from >= 0);
+		}
 		int to = transcript.indexOf("\n== ", from + 4);
 		return to < 0 ? transcript.substring(from) : transcript.substring(from, to);
 	}
 
 	/** What the SDK server stand-in kept, printed at the end of a run. */
-	private static String kept(String transcript) {
+	private static String kept() throws Exception {
+		String transcript = run(SESSION);
 		int from = transcript.indexOf("== SDK server stand-in keeps: ");
 		assertTrue(transcript, from >= 0);
 		return transcript.substring(from, transcript.indexOf('\n', from));
@@ -70,103 +78,103 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsTheSplashThenMainActivity() throws Exception {
-		String start = after(run(INIT), "start");
+		String start = after(run(SESSION), "start", 1);
 		assertTrue(start, start.contains("splashActivity onCreate") && start.contains("[MainActivity]"));
 	}
 
 	@Test
 	public void initSucceedsOnceThePluginIsLoadedAndPermissionsAnswered() throws Exception {
-		assertTrue(after(run(INIT), "allow").contains("tv_userInfo: 初始化成功"));
+		assertTrue(after(run(SESSION), "allow", 2).contains("tv_userInfo: 初始化成功"));
 	}
 
 	@Test
 	public void loginShowsTheUserAndReportsNodeAndRolesToTheServer() throws Exception {
-		String transcript = run(LOGIN);
-		String login = after(transcript, "click 进入游戏");
+		String login = after(run(SESSION), "click 进入游戏", 1);
 		assertTrue(login, login.contains("tv_userInfo: 登录成功") && login.contains("UserID:  ")
 				&& login.contains("Token:  "));
-		String kept = kept(transcript);
-		assertTrue(kept, kept.contains("\"node\":\"测试投递\"") && kept.split("\"role_create_time\":\"1587018214\"").length == 3);
-	}
-
-	@Test
-	public void logoutEndsTheSession() throws Exception {
-		assertTrue(after(run(with(LOGIN, "btn_logout")), "btn_logout").contains("tv_userInfo: 退出登陆成功"));
-	}
-
-	@Test
-	public void payReachesTheServerAndTheUnpaidBillingFails() throws Exception {
-		String transcript = run(with(LOGIN, "btn_pay"));
-		assertTrue(after(transcript, "btn_pay").contains("tv_userInfo: 支付失败"));
-		assertTrue(kept(transcript).contains("\"goods_name\":\"勾玉\""));
-	}
-
-	@Test
-	public void roleReportReachesTheChannel() throws Exception {
-		String role = after(run(with(LOGIN, "btn_finish")), "btn_finish");
-		assertTrue(role, role.contains("setGameRoleInfo: true") && role.contains("submit role success"));
-	}
-
-	@Test
-	public void switchAccountLogsInAgain() throws Exception {
-		String switched = after(run(with(LOGIN, "btn_switch", "click 进入游戏")), "click 进入游戏");
-		assertTrue(switched, switched.contains("tv_userInfo: 切换账号成功"));
-	}
-
-	@Test
-	public void floatToolbarShowsAndHides() throws Exception {
-		String transcript = run(with(LOGIN, "btn_show", "click 我", "back", "btn_hide", "click 我"));
-		assertTrue(transcript, transcript.contains("== click 我\n   [MainActivity > DLProxyActivity]"));
-		assertTrue(after(transcript, "click 我").contains("no view shows 我"));
-	}
-
-	@Test
-	public void userCenterOpensOverTheGame() throws Exception {
-		String center = after(run(with(LOGIN, "btn_platform")), "btn_platform");
-		assertTrue(center, center.contains("[MainActivity > DLProxyActivity]"));
+		assertTrue(kept(), kept().contains("\"node\":\"测试投递\"")
+				&& kept().split("\"role_create_time\":\"1587018214\"").length == 3);
 	}
 
 	@Test
 	public void uploadNodeReachesTheServer() throws Exception {
-		assertTrue(kept(run(with(LOGIN, "btn_uploadNode"))).contains("\"node\":\"测试cp自定义\""));
+		assertTrue(kept(), kept().contains("\"node\":\"测试cp自定义\""));
 	}
 
 	@Test
 	public void gameScenarioAndChatFilterReachTheServerAfterLogin() throws Exception {
-		String kept = kept(run(with(LOGIN, "btn_extend2", "btn_extend3")));
-		assertTrue(kept, kept.contains("\"scenario\":\"通关成功之后奖励100宝石\"") && kept.contains("\"text\":\"A和B正在**\""));
+		assertTrue(kept(), kept().contains("\"scenario\":\"通关成功之后奖励100宝石\"")
+				&& kept().contains("\"text\":\"A和B正在**\""));
 	}
 
 	@Test
-	public void crashReachesBothCrashLogs() throws Exception {
-		String crash = after(run(with(INIT, "btn_extend1")), "btn_extend1");
-		assertTrue(crash, crash.contains("(the app ended the process)"));
-		assertTrue(crash, crash.matches("(?s).*qk_ex.log:\n[^\n]*CRASH[^\n]*\n\s+java.lang.ArrayIndexOutOfBoundsException.*"));
-		assertTrue(crash, crash.matches("(?s).*huounion_uncaught_exception.log:\n\s+java.lang.ArrayIndexOutOfBoundsException.*"));
+	public void roleReportReachesTheChannelAndTheServer() throws Exception {
+		String role = after(run(SESSION), "btn_finish", 1);
+		assertTrue(role, role.contains("setGameRoleInfo: true") && role.contains("submit role success"));
+		assertTrue(kept(), kept().contains("\"role_create_time\":\"1577018214\""));
 	}
 
 	@Test
-	public void backOffersTheExitDialogAndConfirmEndsTheGame() throws Exception {
-		String exit = after(run(with(INIT, "back", "click 退出")), "click 退出");
-		assertTrue(exit, exit.contains("(the app ended the process)") && exit.contains("onExitResult 2"));
+	public void payReachesTheServerAndTheUnpaidBillingFails() throws Exception {
+		assertTrue(after(run(SESSION), "btn_pay", 1).contains("tv_userInfo: 支付失败"));
+		assertTrue(kept(), kept().contains("\"goods_name\":\"勾玉\""));
+	}
+
+	@Test
+	public void userCenterOpensOverTheGame() throws Exception {
+		String center = after(run(SESSION), "btn_platform", 1);
+		assertTrue(center, center.contains("[MainActivity > DLProxyActivity]"));
+	}
+
+	@Test
+	public void floatToolbarShowsAndHides() throws Exception {
+		String transcript = run(SESSION);
+		assertTrue(transcript, after(transcript, "click 我", 1).contains("[MainActivity > DLProxyActivity]"));
+		assertTrue(transcript, after(transcript, "click 我", 2).contains("no view shows 我"));
+	}
+
+	@Test
+	public void switchAccountLogsInAgain() throws Exception {
+		String switched = after(run(SESSION), "click 进入游戏", 2);
+		assertTrue(switched, switched.contains("tv_userInfo: 切换账号成功"));
+	}
+
+	@Test
+	public void logoutEndsTheSession() throws Exception {
+		assertTrue(after(run(SESSION), "btn_logout", 1).contains("tv_userInfo: 退出登陆成功"));
 	}
 
 	@Test
 	public void privacyConsentIsAskedOnce() throws Exception {
-		String transcript = run(with(INIT, "privacy", "click 同意", "privacy"));
-		assertTrue(after(transcript, "click 同意").contains("privacy: onSuccess"));
-		assertTrue(after(transcript, "privacy").contains("privacy: onSuccess"));
-	}
-
-	@Test
-	public void quickSdkSplashOpensMainActivityByItsAction() throws Exception {
-		String splash = after(run(with(INIT, "qksplash")), "qksplash");
-		assertTrue(splash, splash.contains("splashActivity onCreate") && splash.contains("[MainActivity > MainActivity]"));
+		String transcript = run(SESSION);
+		assertFalse(after(transcript, "privacy", 1).contains("privacy: onSuccess"));
+		assertTrue(after(transcript, "click 同意", 1).contains("privacy: onSuccess"));
+		assertTrue(after(transcript, "privacy", 2).contains("privacy: onSuccess"));
 	}
 
 	@Test
 	public void selectGameDialogInitializesThePickedGame() throws Exception {
-		String game = after(run(with(INIT, "game 1")), "game 1");
+		String game = after(run(SESSION), "game 1", 1);
 		assertTrue(game, game.contains("game 1: landscape false") && game.contains("loadSdk()"));
+	}
+
+	@Test
+	public void quickSdkSplashOpensMainActivityByItsAction() throws Exception {
+		String splash = after(run(SESSION), "qksplash", 1);
+		assertTrue(splash, splash.contains("splashActivity onCreate") && splash.contains("[MainActivity > MainActivity]"));
+	}
+
+	@Test
+	public void crashReachesBothCrashLogs() throws Exception {
+		String crash = after(run(with(INIT, "btn_extend1")), "btn_extend1", 1);
+		assertTrue(crash, crash.contains("(the app ended the process)"));
+		assertTrue(crash, crash.matches("(?s).*qk_ex.log:\\n[^\\n]*CRASH[^\\n]*\\n\\s+java.lang.ArrayIndexOutOfBoundsException.*"));
+		assertTrue(crash, crash.matches("(?s).*huounion_uncaught_exception.log:\\n\\s+java.lang.ArrayIndexOutOfBoundsException.*"));
+	}
+
+	@Test
+	public void backOffersTheExitDialogAndConfirmEndsTheGame() throws Exception {
+		String exit = after(run(with(INIT, "back", "click 退出")), "click 退出", 1);
+		assertTrue(exit, exit.contains("(the app ended the process)") && exit.contains("onExitResult 2"));
 	}
 }
