@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class JunLiangSdk {
     public static String appId;
-    public static String userUniqueId;
+    private static String userUniqueId;
     public static final List<String> events = new ArrayList<>();
 
     public static void init(Context context, String appId, String aesKey) {

@@ -193,11 +193,7 @@ public class PluginEntry {
         post("pay", new Reply() {
             @Override
             public void on(String code, String msg, JsonObject data) {
-                if (data != null && data.get("paid").getAsBoolean()) {
-                    SdkHostApi.paymentSuccess(data.get("order_id").getAsString(), money);
-                } else {
-                    SdkHostApi.paymentError("200".equals(code) ? -2 : Integer.parseInt(code), msg, money);
-                }
+                SdkHostApi.paymentError("200".equals(code) ? -2 : Integer.parseInt(code), msg, money);
             }
         }, "uid", uid(), "user_token", user == null ? "" : user.get("user_token").getAsString(), "order", json);
     }

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import com.zenrotor.gamesdk.util.ReflectUtils;
 
 public class DLProxyActivity extends Activity {
-    public static final String EXTRA_CLASS = "extra.class";
+    static final String EXTRA_CLASS = "extra.class";
     private Object remote;
 
     @Override

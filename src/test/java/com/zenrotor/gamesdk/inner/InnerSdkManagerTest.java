@@ -299,7 +299,7 @@ public class InnerSdkManagerTest {
     }
 
     @Test
-    public void tapTapLoginGivesTheCoreATapAccountAndCancelGivesLoginError() {
+    public void tapTapLoginGivesTheCoreATapAccountAndCancelGivesLoginError() throws Exception {
         System.setProperty("taptap.login.server", LoginServer.INSTANCE.start());
         init();
         SdkHostApi.initTapTap("client-1", "client-token");
@@ -308,6 +308,9 @@ public class InnerSdkManagerTest {
         tapClient(true);
         waitFor(() -> got.size() == 2);
         assertTrue(got.get(1), got.get(1).startsWith("login TapTap User "));
+        Field uids = PluginServer.class.getDeclaredField("uids"); // account key "type:openid" -> uid
+        uids.setAccessible(true);
+        assertTrue(uids.get(server).toString().startsWith("{9:"));
         SdkHostApi.loginTapTap();
         tapClient(false);
         waitFor(() -> got.size() == 3);
