@@ -92,8 +92,9 @@ public class MainActivityTest {
 		String login = after(run(SESSION), "click 进入游戏", 1);
 		assertTrue(login, login.contains("tv_userInfo: 登录成功") && login.contains("UserID:  ")
 				&& login.contains("Token:  "));
+		String roles = kept().substring(kept().indexOf("\"roles\""), kept().indexOf("\"nodes\""));
 		assertTrue(kept(), kept().contains("\"node\":\"测试投递\"")
-				&& kept().split("\"role_create_time\":\"1587018214\"").length == 3);
+				&& roles.split("\"role_create_time\":\"1587018214\"").length == 3);
 	}
 
 	@Test
