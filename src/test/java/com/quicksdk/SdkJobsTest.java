@@ -121,6 +121,9 @@ public class SdkJobsTest {
         assertTrue(dialog.isShowing());
         LimitAlertDialogLayout layout = (LimitAlertDialogLayout) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("您的累计充值已达上限\n已充值6000.0元，上限6500.0元", layout.contentTextView.getText().toString());
+        layout.getCloseButton().performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
     }
 
     // a request signed with another key is refused and kept nowhere

@@ -7,7 +7,7 @@
  * scenario reports and filtered chat it receives (records() shows them) and masks chat words from
  * its word list.
  *
- * Settings (read on each request): port (start only; default 0 = any free port), product_code, product_key, close_server, close_msg, max_amount,
+ * Settings (read on each request): product_code, product_key, close_server, close_msg, max_amount,
  * max_total, chat_words (comma separated).
  */
 package com.quicksdk.stub;
@@ -55,11 +55,10 @@ public class SdkServer {
     }
 
     /**
-     * Starts on localhost (setting port) and answers its base address, e.g. http://127.0.0.1:40123/
+     * Starts on localhost (any free port) and answers its base address, e.g. http://127.0.0.1:40123/
      */
     public String start() throws IOException {
-        int port = Integer.parseInt(settings.getProperty("port", "0"));
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
@@ -79,9 +78,8 @@ public class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
         try {
-            String path = exchange.getRequestURI().getPath().substring(1);
-            answer = path.equals("records") ? records()
-                    : serve(path, parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+            answer = serve(exchange.getRequestURI().getPath().substring(1),
+                    parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         } catch (Exception e) {
             answer = reply(-9, "server error: " + e, null);
         }

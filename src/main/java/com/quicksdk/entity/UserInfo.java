@@ -23,10 +23,6 @@ public class UserInfo {
 		return platformUid;
 	}
 
-	public void setPlatformUid(String platformUid) {
-		this.platformUid = platformUid;
-	}
-
 	public String getUserName() {
 		return userName;
 	}
@@ -47,18 +43,10 @@ public class UserInfo {
 		return age;
 	}
 
-	public void setAge(String age) {
-		this.age = age;
-	}
-
 	/**
 	 * true: 走 QG 支付（交给插件），false: 走渠道支付
 	 */
 	public boolean getIsQGPay() {
 		return isQGPay;
-	}
-
-	public void setIsQGPay(boolean isQGPay) {
-		this.isQGPay = isQGPay;
 	}
 }

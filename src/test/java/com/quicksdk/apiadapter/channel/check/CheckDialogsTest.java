@@ -13,33 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class CheckDialogsTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-    // 80001: Payment shows the server's message in a LimitAlertDialogLayout; the close button closes it.
-    @Test
-    public void limitDialogShowsMessageAndCloses() {
-        LimitAlertDialogLayout layout = new LimitAlertDialogLayout(activity);
-        layout.setContent("单笔充值不能超过500元");
-        final boolean[] dismissed = {false};
-        AlertDialog dialog = new AlertDialog(layout) {
-            public void onDismiss() {
-                dismissed[0] = true;
-            }
-        };
-        dialog.setCancelable(true);
-        dialog.show();
-        assertTrue(dialog.isShowing());
-        assertEquals("单笔充值不能超过500元", layout.contentTextView.getText().toString());
-        layout.getCloseButton().performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(dialog.isShowing());
-        assertTrue(dismissed[0]);
-    }
 
     @Test
     public void stateButtonPressedAndReleasedLooks() {
