@@ -16,8 +16,7 @@ import java.util.UUID
 class ClientLoginActivity : Activity() {
     companion object {
         // 客户端当前登录的用户
-        @JvmStatic
-        var signedIn = LoginServer.Profile(UUID.randomUUID().toString(), "TapTap User", "")
+        val signedIn = LoginServer.Profile(UUID.randomUUID().toString(), "TapTap User", "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -18,7 +18,7 @@ import javax.crypto.spec.SecretKeySpec
 import org.json.JSONObject
 
 object LoginServer {
-    class Profile(val openId: String, var name: String, var avatar: String)
+    class Profile(val openId: String, var name: String, val avatar: String)
 
     private class Token(val macKey: String, val profile: Profile)
 
@@ -39,7 +39,7 @@ object LoginServer {
     }
 
     /**
-     * A new token for profile's user, as the JSON of an OAuth MAC token answer.
+     * A new token for profile's user, as the JSON the client app hands back.
      */
     fun issue(profile: Profile, scopes: Collection<String>): String {
         val kid = UUID.randomUUID().toString()
@@ -47,9 +47,7 @@ object LoginServer {
         tokens[kid] = Token(macKey, profile)
         return JSONObject()
             .put("kid", kid)
-            .put("token_type", "mac")
             .put("mac_key", macKey)
-            .put("mac_algorithm", "hmac-sha-1")
             .put("scope", scopes.joinToString(" "))
             .toString()
     }

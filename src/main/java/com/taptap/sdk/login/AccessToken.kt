@@ -15,12 +15,8 @@ import kotlinx.serialization.Serializable
 data class AccessToken(
     @SerialName("kid")
     val kid: String,
-    @SerialName("token_type")
-    val tokenType: String,
     @SerialName("mac_key")
     val macKey: String,
-    @SerialName("mac_algorithm")
-    val macAlgorithm: String,
     @SerialName("scope")
     @Serializable(with = SetAsStringSerializer::class)
     val scopes: Set<String>

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class MigrationAccountStorageTest {
-    private val token = AccessToken("kid-1", "mac", "key-1", "hmac-sha-1", setOf("public_profile"))
+    private val token = AccessToken("kid-1", "key-1", setOf("public_profile"))
 
     @Test
     fun legacyAccountIsMigratedOnceAndWipedOnLogout() {
