@@ -2,10 +2,8 @@ package com.zenrotor.huounion.sdk;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +100,7 @@ public class HuoUnionSDKTest {
         List<Integer> shared = new ArrayList<>();
         sdk.share(2, new android.os.Bundle(), (code, msg) -> shared.add(code));
         sdk.share(1, new android.os.Bundle(), (code, msg) -> shared.add(code));
-        assertEquals("com.tencent.mobileqq", shadowOf(activity).getNextStartedActivity().getPackage());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
         assertEquals(List.of(1, 0), shared);
     }
 

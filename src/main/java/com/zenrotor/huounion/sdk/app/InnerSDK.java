@@ -1,28 +1,22 @@
 /*
- * The SDK's own UI and share parts. share opens the system share sheet (or, for a given type, the
- * QQ, WeChat or Weibo app) with the Bundle's text from the current Activity, and tells the share
- * callback whether it could open. showExitDialog asks the player to confirm leaving the game:
- * confirm reports 2 and ends the game through HuoUnionHelper, cancel reports 0. destroy closes
- * the dialog.
+ * The SDK's own UI and share parts. share opens the system share sheet with the Bundle's text from
+ * the current Activity and tells the share callback; a platform type without its share id is
+ * refused. showExitDialog asks the player to confirm leaving the game: confirm reports 2 and ends
+ * the game through HuoUnionHelper, cancel reports 0. destroy closes the dialog.
  */
 package com.zenrotor.huounion.sdk.app;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.zenrotor.huounion.sdk.HuoUnionHelper;
 import com.zenrotor.huounion.sdk.HuoUnionSDK;
-import com.zenrotor.huounion.sdk.plugin.IHuoUnionShareCallback;
 
 public class InnerSDK {
-    private static final int SHARE_QQ = 1;
-    private static final int SHARE_WECHAT = 2;
-    private static final int SHARE_WEIBO = 3;
-
     private static final InnerSDK instance = new InnerSDK();
 
     private String qqAppId;
@@ -38,7 +32,7 @@ public class InnerSDK {
     }
 
     /**
-     * 分享参数; a platform whose id is empty is not shared to.
+     * 分享参数
      */
     public void initShareParams(String qqAppId, String wechatAppId, String weiboAppKey) {
         this.qqAppId = qqAppId;
@@ -47,53 +41,28 @@ public class InnerSDK {
     }
 
     /**
-     * 系统分享
+     * 系统分享: the Bundle's "title" and "content" (text) in the system share sheet
      */
     public void share(Bundle bundle) {
-        share(0, bundle);
-    }
-
-    /**
-     * type: 1 QQ, 2 WeChat, 3 Weibo, other values the system share sheet. Bundle keys: "title"
-     * and "content" (text), "url" appended to the text.
-     */
-    public void share(int type, Bundle bundle) {
-        IHuoUnionShareCallback callback = HuoUnionSDK.getInstance().getGameShareCallback();
-        String pkg = null;
-        String id = "";
-        if (type == SHARE_QQ) {
-            pkg = "com.tencent.mobileqq";
-            id = qqAppId;
-        } else if (type == SHARE_WECHAT) {
-            pkg = "com.tencent.mm";
-            id = wechatAppId;
-        } else if (type == SHARE_WEIBO) {
-            pkg = "com.sina.weibo";
-            id = weiboAppKey;
-        }
-        if (pkg != null && (id == null || id.isEmpty())) {
-            callback.onShareResult(1, "share id of type " + type + " not set");
-            return;
-        }
-        String text = bundle.getString("content", "");
-        if (bundle.containsKey("url")) {
-            text = text + " " + bundle.getString("url");
-        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, bundle.getString("title"));
-        intent.putExtra(Intent.EXTRA_TEXT, text);
-        if (pkg != null) {
-            intent.setPackage(pkg);
-        } else {
-            intent = Intent.createChooser(intent, bundle.getString("title"));
+        intent.putExtra(Intent.EXTRA_TEXT, bundle.getString("content"));
+        HuoUnionSDK.getInstance().getContext().startActivity(Intent.createChooser(intent, bundle.getString("title")));
+        HuoUnionSDK.getInstance().getGameShareCallback().onShareResult(0, "");
+    }
+
+    /**
+     * type: 1 QQ, 2 WeChat, 3 Weibo (the order of initShareParams); a platform whose id is empty
+     * is refused, otherwise the system share sheet opens.
+     */
+    public void share(int type, Bundle bundle) {
+        String[] ids = {qqAppId, wechatAppId, weiboAppKey};
+        if (type >= 1 && type <= 3 && TextUtils.isEmpty(ids[type - 1])) {
+            HuoUnionSDK.getInstance().getGameShareCallback().onShareResult(1, "share id of type " + type + " not set");
+            return;
         }
-        try {
-            HuoUnionSDK.getInstance().getContext().startActivity(intent);
-            callback.onShareResult(0, "");
-        } catch (ActivityNotFoundException e) {
-            callback.onShareResult(1, e.getMessage());
-        }
+        share(bundle);
     }
 
     /**

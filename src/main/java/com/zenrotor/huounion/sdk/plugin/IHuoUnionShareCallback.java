@@ -5,7 +5,7 @@ package com.zenrotor.huounion.sdk.plugin;
 
 public interface IHuoUnionShareCallback {
     /**
-     * @param code 0 the share page opened, 1 it could not open (msg says why)
+     * @param code 0 the share sheet opened, 1 the share was refused (msg says why)
      */
     void onShareResult(int code, String msg);
 }

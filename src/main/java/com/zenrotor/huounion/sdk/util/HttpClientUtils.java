@@ -3,16 +3,11 @@
  */
 package com.zenrotor.huounion.sdk.util;
 
-import java.util.concurrent.TimeUnit;
-
 import okhttp3.OkHttpClient;
 
 public class HttpClientUtils {
     private static final HttpClientUtils instance = new HttpClientUtils();
-    private final OkHttpClient httpClient = new OkHttpClient.Builder()
-            .connectTimeout(10, TimeUnit.SECONDS)
-            .readTimeout(10, TimeUnit.SECONDS)
-            .build();
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     private HttpClientUtils() {
     }
