@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,34 +21,46 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w411dp-h891dp")
 public class DemoRunner {
 
+	private static File files;
 	private volatile boolean done;
+
+	/**
+	 * As the device's runtime does, before the app installs its own handlers: an uncaught exception
+	 * is reported and ends the process; the app's log files are shown first.
+	 */
+	@BeforeClass
+	public static void runtimeHandler() {
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			System.out.println("   FATAL EXCEPTION: " + e);
+			for (File log : files.listFiles((dir, name) -> name.endsWith(".log"))) {
+				System.out.println("   " + log.getName() + ":");
+				try {
+					for (String line : Files.readAllLines(log.toPath())) {
+						if (!line.matches("\\s+at (org|java|jdk)\\..*")) {
+							System.out.println("     " + line);
+						}
+					}
+				} catch (IOException io) {
+					System.out.println("     " + io);
+				}
+			}
+			System.exit(10);
+		});
+	}
 
 	@Test
 	public void run() throws Exception {
 		final DemoApp app = new DemoApp().start();
-		final File files = app.top().getFilesDir();
+		files = app.top().getFilesDir();
 		System.out.println("\n== start");
 		report(app);
 		// A step may end the process (exit, crash): its log lines are printed on the way out.
 		Runtime.getRuntime().addShutdownHook(new Thread() {
 			public void run() {
-				if (done) {
-					return;
-				}
-				System.out.println("   (the app ended the process)");
-				for (String line : app.newLogs()) {
-					System.out.println("   " + line);
-				}
-				for (File log : files.listFiles((dir, name) -> name.endsWith(".log"))) {
-					System.out.println("   " + log.getName() + ":");
-					try {
-						for (String line : Files.readAllLines(log.toPath())) {
-							if (!line.matches("\\s+at (org|java|jdk)\\..*")) {
-								System.out.println("     " + line);
-							}
-						}
-					} catch (IOException e) {
-						System.out.println("     " + e);
+				if (!done) {
+					System.out.println("   (the app ended the process)");
+					for (String line : app.newLogs()) {
+						System.out.println("   " + line);
 					}
 				}
 			}

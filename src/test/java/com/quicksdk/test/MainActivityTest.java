@@ -1,6 +1,5 @@
 package com.quicksdk.test;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -45,8 +44,7 @@ public class MainActivityTest {
 			try (InputStream in = process.getInputStream()) {
 				in.transferTo(out);
 			}
-			assertEquals(out.toString("UTF-8"), 0, process.waitFor());
-			runs.put(key, out.toString("UTF-8"));
+			runs.put(key, out.toString("UTF-8") + "\n== exit " + process.waitFor() + "\n");
 		}
 		return runs.get(key);
 	}
@@ -167,15 +165,19 @@ public class MainActivityTest {
 
 	@Test
 	public void crashReachesBothCrashLogs() throws Exception {
-		String crash = after(run(with(INIT, "btn_extend1")), "btn_extend1", 1);
-		assertTrue(crash, crash.contains("(the app ended the process)"));
+		String transcript = run(with(INIT, "btn_extend1"));
+		String crash = after(transcript, "btn_extend1", 1);
+		assertTrue(transcript, transcript.endsWith("== exit 10\n"));
+		assertTrue(crash, crash.contains("FATAL EXCEPTION: java.lang.ArrayIndexOutOfBoundsException"));
 		assertTrue(crash, crash.matches("(?s).*qk_ex.log:\\n[^\\n]*CRASH[^\\n]*\\n\\s+java.lang.ArrayIndexOutOfBoundsException.*"));
 		assertTrue(crash, crash.matches("(?s).*huounion_uncaught_exception.log:\\n\\s+java.lang.ArrayIndexOutOfBoundsException.*"));
 	}
 
 	@Test
 	public void backOffersTheExitDialogAndConfirmEndsTheGame() throws Exception {
-		String exit = after(run(with(INIT, "back", "click 退出")), "click 退出", 1);
+		String transcript = run(with(INIT, "back", "click 退出"));
+		String exit = after(transcript, "click 退出", 1);
 		assertTrue(exit, exit.contains("(the app ended the process)") && exit.contains("onExitResult 2"));
+		assertTrue(transcript, transcript.endsWith("== exit 0\n"));
 	}
 }
