@@ -30,7 +30,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The demo game run under Robolectric as its host, the way a user works it: the launcher activity
@@ -40,12 +42,14 @@ import java.util.List;
 public class DemoApp {
 
 	private final List<Activity> stack = new ArrayList<Activity>();
+	/** The shown activities that were started for a result, with their request, answered to the one below. */
+	private final Map<Activity, Intent> forResult = new HashMap<Activity, Intent>();
 	private int logsShown;
 
 	/** Starts the stand-in servers and the launcher activity, up to the activity the splash opens. */
 	public DemoApp start() throws Exception {
 		DemoServers.start();
-		show(SplashActivity.class, null);
+		show(SplashActivity.class, null, false);
 		return this;
 	}
 
@@ -90,7 +94,7 @@ public class DemoApp {
 				}
 			});
 		} else if (step.equals("qksplash")) {
-			show(com.quicksdk.SplashActivity.class, null);
+			show(com.quicksdk.SplashActivity.class, null, false);
 			return this;
 		} else if (step.startsWith("game ")) {
 			new SelectGameDialog(top()).show();
@@ -124,14 +128,18 @@ public class DemoApp {
 		}
 	}
 
-	private void show(Class<? extends Activity> type, Intent intent) throws Exception {
-		stack.add(Robolectric.buildActivity(type, intent).setup().get());
+	private void show(Class<? extends Activity> type, Intent intent, boolean started) throws Exception {
+		// The activity is built on a copy, so the request keeps the form it was started in.
+		stack.add(Robolectric.buildActivity(type, started ? new Intent(intent) : intent).setup().get());
+		if (started) {
+			forResult.put(top(), intent);
+		}
 		settle(Duration.ofSeconds(3));
 	}
 
 	/**
 	 * Runs the main looper while the stand-ins and background threads answer, drops finished
-	 * activities and shows the ones the app started.
+	 * activities (handing a result on, then letting it be answered) and shows the ones the app started.
 	 */
 	private void settle(Duration clock) throws Exception {
 		for (int i = 0; i < 20; i++) {
@@ -139,9 +147,16 @@ public class DemoApp {
 			Thread.sleep(50);
 		}
 		while (stack.size() > 1 && top().isFinishing()) {
-			stack.remove(stack.size() - 1);
+			Activity done = stack.remove(stack.size() - 1);
+			Intent request = forResult.remove(done);
+			if (request != null) {
+				shadowOf(top()).receiveResult(request, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+				settle(clock);
+				return;
+			}
 		}
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ShadowActivity.IntentForResult started = shadowOf(top()).getNextStartedActivityForResult();
+		Intent next = started == null ? null : started.intent;
 		ResolveInfo info = next == null ? null
 				: RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
 		if (next != null && info == null) {
@@ -150,7 +165,7 @@ public class DemoApp {
 			if (stack.size() == 1 && stack.get(0).isFinishing()) {
 				stack.remove(0);
 			}
-			show(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next);
+			show(Class.forName(info.activityInfo.name).asSubclass(Activity.class), next, started.requestCode >= 0);
 		}
 	}
 

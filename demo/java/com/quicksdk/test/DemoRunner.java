@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
+import android.content.pm.ActivityInfo;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (start.sh): runs the demo app, then the steps given in demo.steps ('|' between
- * steps) in order, printing tv_userInfo and the SDK's new log lines after each; demo.shot names a
- * PNG of the top window at the end.
+ * steps) in order, printing tv_userInfo, the orientation that the top activity asks for and the SDK's
+ * new log lines after each; demo.shot names a PNG of the top window at the end.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +85,11 @@ public class DemoRunner {
 
 	private static void report(DemoApp app) {
 		System.out.println("   [" + app.activities() + "] tv_userInfo: " + app.info());
+		int orientation = app.top().getRequestedOrientation();
+		if (orientation != ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
+			System.out.println("   orientation: " + (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT ? "portrait"
+					: orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? "landscape" : orientation));
+		}
 		for (String line : app.newLogs()) {
 			System.out.println("   " + line);
 		}

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the JunLiang analytics SDK behind JunLiangManager: it keeps what it is given (the
- * app id, the user's unique id and each event with its parameters, tagged with that id) in memory,
- * where the real SDK would send it to its servers.
+ * app id, the user's unique id and each event with its parameters, tagged with that id) in memory
+ * and logs each event, where the real SDK would send it to its servers.
  */
 package com.junliang.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,5 +27,6 @@ public class JunLiangSdk {
 
     public static void onEvent(String name, Map<String, Object> params) {
         events.add(userUniqueId + ":" + name + params);
+        Log.i("analytics", appId + " " + events.get(events.size() - 1));
     }
 }

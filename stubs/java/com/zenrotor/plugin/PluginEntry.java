@@ -2,11 +2,14 @@
  * Stand-in for the SDK's core plug-in (its entry class; the host makes it through the plug-in's
  * DexClassLoader, which finds it on the class path). It answers through SdkHostApi as the plug-in
  * does and talks to its server (PluginServer, system property zenrotor.server):
- * init asks for permissions (or not), then start-up → initSuccess / initError; showLogin signs the
- * device's account in → loginSuccess (LogincallBack JSON) / loginError; loginTap the third-party
- * account ("" → loginError); logout / switchAccount → logoutSuccess (a switch shows the login
- * again); setRole → submitSuccess / submitFail; showPay → billing, which answers unpaid →
- * paymentError; a float button, the user center (a page in DLProxyActivity) and an exit dialog.
+ * init asks for permissions (or not), then start-up → the host's third-party login, client-app
+ * login and analytics are set up from its answer, initSuccess / initError; showLogin signs the
+ * device's account in, or offers the client-app and third-party logins → loginSuccess (LogincallBack
+ * JSON) / loginError (-2 on cancel); loginTap the third-party or client-app account ("" →
+ * loginError); logout / switchAccount → logoutSuccess (a switch shows the login again); setRole →
+ * submitSuccess / submitFail; showPay → billing, which answers unpaid → paymentError; login, role
+ * and order are reported to the analytics; a float button, the user center (a page in
+ * DLProxyActivity) and an exit dialog.
  */
 package com.zenrotor.plugin;
 
@@ -41,6 +44,7 @@ import okhttp3.Response;
 public class PluginEntry {
     private static final OkHttpClient client = new OkHttpClient();
     private static JsonObject user;
+    private static JsonObject startup;
     private static int orientation;
     private Activity activity;
     private int floatX, floatY;
@@ -94,6 +98,17 @@ public class PluginEntry {
             @Override
             public void on(String code, String msg, JsonObject data) {
                 if ("200".equals(code)) {
+                    startup = data;
+                    if (data.has("third_type")) {
+                        SdkHostApi.initSharedSdk();
+                        SdkHostApi.initThirdType(data.get("third_type").getAsString());
+                    }
+                    if (data.has("client_id")) {
+                        SdkHostApi.initTapTap(data.get("client_id").getAsString(), data.get("client_token").getAsString());
+                    }
+                    if (data.has("stat_app_id")) {
+                        SdkHostApi.initBytedance(data.get("stat_app_id").getAsString(), data.get("stat_app_key").getAsString());
+                    }
                     SdkHostApi.initSuccess(code, msg);
                 } else {
                     SdkHostApi.initError(code, msg);
@@ -107,6 +122,11 @@ public class PluginEntry {
         public void on(String code, String msg, JsonObject data) {
             if ("200".equals(code)) {
                 user = data;
+                SdkHostApi.setByteUserUniqueID(uid());
+                SdkHostApi.setByteUserLogin(uid());
+                if (data.has("register_type")) {
+                    SdkHostApi.setByteRegister(data.get("register_type").getAsString(), true);
+                }
                 SdkHostApi.loginSuccess(data.toString());
             } else {
                 SdkHostApi.loginError(Integer.parseInt(code), msg);
@@ -114,8 +134,15 @@ public class PluginEntry {
         }
     };
 
+    private final DialogInterface.OnClickListener cancelLogin = new DialogInterface.OnClickListener() {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            SdkHostApi.loginError(-2, "取消登录");
+        }
+    };
+
     /**
-     * 设备账号登录；isShowQuickLogin 时先显示快速登录框
+     * 设备账号登录；isShowQuickLogin 时先显示快速登录框，框中可选其他登录方式
      */
     public void showLogin(final Activity activity, boolean isShowQuickLogin) {
         this.activity = activity;
@@ -124,19 +151,49 @@ public class PluginEntry {
             post("login", loginReply, "device_id", deviceId);
             return;
         }
-        new AlertDialog.Builder(activity).setTitle("快速登录").setMessage("使用本机账号进入游戏").setCancelable(false)
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("快速登录").setMessage("使用本机账号进入游戏")
+                .setCancelable(false)
                 .setPositiveButton("进入游戏", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         post("login", loginReply, "device_id", deviceId);
                     }
                 })
-                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        SdkHostApi.loginError(-2, "取消登录");
-                    }
-                }).show();
+                .setNegativeButton("取消", cancelLogin);
+        if (startup.has("client_id") || startup.has("third_type")) {
+            builder.setNeutralButton("其他方式登录", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    showOtherLogin(activity);
+                }
+            });
+        }
+        builder.show();
+    }
+
+    /**
+     * 其他登录方式：客户端授权登录（结果经 loginTap 回来）、第三方登录
+     */
+    private void showOtherLogin(Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("其他方式登录").setCancelable(false)
+                .setNegativeButton("取消", cancelLogin);
+        if (startup.has("client_id")) {
+            builder.setPositiveButton("客户端登录", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    SdkHostApi.loginTapTap();
+                }
+            });
+        }
+        if (startup.has("third_type")) {
+            builder.setNeutralButton("第三方登录", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    SdkHostApi.loginByThirdType(startup.get("third_type").getAsInt());
+                }
+            });
+        }
+        builder.show();
     }
 
     private static String deviceId(Context context) {
@@ -180,6 +237,9 @@ public class PluginEntry {
             @Override
             public void on(String code, String msg, JsonObject data) {
                 if ("200".equals(code)) {
+                    JsonObject role = new Gson().fromJson(json, JsonObject.class);
+                    SdkHostApi.submitByteRole(json);
+                    SdkHostApi.setByteUpdateLevel(role.get("role_level").getAsInt());
                     SdkHostApi.submitSuccess();
                 } else {
                     SdkHostApi.submitFail(msg);
@@ -193,6 +253,9 @@ public class PluginEntry {
         post("pay", new Reply() {
             @Override
             public void on(String code, String msg, JsonObject data) {
+                if ("200".equals(code)) {
+                    SdkHostApi.setBytePurchase(data.get("paid").getAsBoolean(), data.get("order_id").getAsString());
+                }
                 SdkHostApi.paymentError("200".equals(code) ? -2 : Integer.parseInt(code), msg, money);
             }
         }, "uid", uid(), "user_token", user == null ? "" : user.get("user_token").getAsString(), "order", json);

@@ -1,6 +1,7 @@
 package com.quicksdk.apiadapter.xuanqi;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.util.Log;
 
 import com.quicksdk.QuickSDK;
@@ -27,6 +28,10 @@ public class SdkAdapter implements ISdkAdapter {
 
 	private static final String TAG = "BaseLib.SdkAdapter";
 	private static final String SDK_SUB_VERSION = "1.0.0";
+	/**
+	 * 插件的取消登录码，交给 Notifier 的 onCancel；其他码是失败
+	 */
+	private static final int LOGIN_CANCEL = -2;
 
 	/**
 	 * 切换账号登出后的下一次登录成功交给 SwitchAccountNotifier
@@ -76,7 +81,13 @@ public class SdkAdapter implements ISdkAdapter {
 			public void loginError(LoginErrorMsg msg) {
 				if (switching) {
 					switching = false;
-					QuickSDK.getInstance().getSwitchAccountNotifier().onFailed(msg.msg, String.valueOf(msg.code));
+					if (msg.code == LOGIN_CANCEL) {
+						QuickSDK.getInstance().getSwitchAccountNotifier().onCancel();
+					} else {
+						QuickSDK.getInstance().getSwitchAccountNotifier().onFailed(msg.msg, String.valueOf(msg.code));
+					}
+				} else if (msg.code == LOGIN_CANCEL) {
+					QuickSDK.getInstance().getLoginNotifier().onCancel();
 				} else {
 					QuickSDK.getInstance().getLoginNotifier().onFailed(msg.msg, String.valueOf(msg.code));
 				}
@@ -99,6 +110,8 @@ public class SdkAdapter implements ISdkAdapter {
 				QuickSDK.getInstance().getLogoutNotifier().onFailed(msg, "");
 			}
 		});
+		InnerSdkManager.getInstance().setScreenOrientation(QuickSDK.getInstance().isLandscape()
+				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		InnerSdkManager.getInstance().initSdk(activity, new OnInitSdkListener() {
 			@Override
 			public void initSuccess(String thirdType, String msg) {

@@ -1,8 +1,8 @@
 /*
  * Mutable bean describing a game role: server, identity, level, power, location and recent
  * activity, filled through setters. Strings start as null and the numbers at 0. Accessors read and
- * write their fields directly, with two exceptions: the VIP setter and the combat power accessors,
- * which use camelCase names instead of the underscore style used elsewhere.
+ * write their fields directly; the combat power accessors use camelCase names instead of the
+ * underscore style used elsewhere.
  */
 package com.zenrotor.gamesdk.model;
 
@@ -116,11 +116,9 @@ public class RoleInfo {
         return role_vip;
     }
 
-    // the passed value is ignored; VIP level is always stored as 0
     public void setRole_vip(int role_vip) {
-        // The log text is fixed, so it never shows the value the caller passed.
-        Log.d("Zenrotor","setRole_vip(0)");
-        this.role_vip = 0;
+        Log.d("Zenrotor","setRole_vip(" + role_vip + ")");
+        this.role_vip = role_vip;
     }
 
     /**
