@@ -1,5 +1,5 @@
 /*
- * Stand-in for the JunLiang analytics SDK behind JunLiangManager: it keeps what it is given (the
+ * Stand-in for the analytics SDK behind JunLiangManager: it keeps what it is given (the
  * app id, the user's unique id and each event with its parameters, tagged with that id) in memory,
  * where the real SDK would send it to its servers.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in for a QuickSDK plug-in (outside code the channel config names in its "plugins" array,
+ * Stand-in for a plug-in of the game SDK (outside code the channel config names in its "plugins" array,
  * which can't be had): it keeps every call PluginManager hands it, in order, and does nothing else.
  */
 package com.quicksdk.stub;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TapTap client app's login screen, which answers the SDK's login intent
+ * Stand-in for the client app's login screen, which answers the SDK's login intent
  * (com.taptap.sdk.action.LOGIN, declared in the manifest). It shows an authorize button for the
  * user signed in to the app; on a click it has the server stand-in issue a token for the requested
  * permissions and returns it with the request's state in the response bundle. Backing out returns
@@ -16,7 +16,7 @@ import java.util.UUID
 class ClientLoginActivity : Activity() {
     companion object {
         // 客户端当前登录的用户
-        val signedIn = LoginServer.Profile(UUID.randomUUID().toString(), "TapTap User", "")
+        val signedIn = LoginServer.Profile(UUID.randomUUID().toString(), "Client User", "")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TapDB collector behind EventProcessor's upload: POST /event with a body
+ * Stand-in for the event collector behind EventProcessor's upload: POST /event with a body
  * {"data": [event, ...]} is answered 200 and its events are kept, in arrival order, in events.
  * It listens on localhost; point the system property taptap.db.server at start()'s address.
  */

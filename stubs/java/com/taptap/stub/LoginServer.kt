@@ -1,5 +1,5 @@
 /*
- * Stand-in for the TapTap account server behind LoginRepository (and so behind
+ * Stand-in for the client app's account server behind LoginRepository (and so behind
  * LoginResponseHandler and the refresh at init). It keeps the MAC tokens that the client app
  * stand-in issues and answers GET /account/profile, signed with a token, with the profile of the
  * token's user; an unknown or revoked token gets 400 invalid_grant, a wrong signature 401.

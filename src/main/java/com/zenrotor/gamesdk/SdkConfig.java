@@ -6,7 +6,7 @@ package com.zenrotor.gamesdk;
 
 public class SdkConfig {
     /**
-     * TapTap SDK 是否已初始化
+     * 客户端登录 SDK 是否已初始化
      */
     public static boolean tapTapIsInit = false;
 

@@ -38,7 +38,7 @@ object TapTapLogin {
     }
 
     /**
-     * Needs TapTapSdk.init first. The result comes to callback once the TapTap client answers.
+     * Needs TapTapSdk.init first. The result comes to callback once the client app answers.
      */
     @JvmStatic
     fun loginWithScopes(

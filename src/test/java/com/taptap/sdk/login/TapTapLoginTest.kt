@@ -71,7 +71,7 @@ class TapTapLoginTest {
 
         val account = results.single() as TapTapAccount
         assertEquals(ClientLoginActivity.signedIn.openId, account.openId)
-        assertEquals("TapTap User", account.name)
+        assertEquals("Client User", account.name)
         restart()
         TapTapSdk.init(host, TapTapSdkOptions("client-1", "client-token", 0))
         assertEquals(account, AccountManager.getInstance().getAccount())

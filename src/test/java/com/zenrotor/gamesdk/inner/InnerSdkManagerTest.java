@@ -307,7 +307,7 @@ public class InnerSdkManagerTest {
         SdkHostApi.loginTapTap();
         tapClient(true);
         waitFor(() -> got.size() == 2);
-        assertTrue(got.get(1), got.get(1).startsWith("login TapTap User "));
+        assertTrue(got.get(1), got.get(1).startsWith("login Client User "));
         Field uids = PluginServer.class.getDeclaredField("uids"); // account key "type:openid" -> uid
         uids.setAccessible(true);
         assertTrue(uids.get(server).toString().startsWith("{9:"));
@@ -317,7 +317,7 @@ public class InnerSdkManagerTest {
         assertTrue(got.get(2), got.get(2).startsWith("loginError -1 "));
     }
 
-    /** Runs the TapTap login screen and the client app it opens, which authorizes or is backed out of. */
+    /** Runs the SDK's login screen and the client app it opens, which authorizes or is backed out of. */
     private void tapClient(boolean authorize) {
         ActivityController<TapTapLoginActivity> screen = Robolectric.buildActivity(TapTapLoginActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         ShadowActivity.IntentForResult forResult = shadowOf(screen.get()).getNextStartedActivityForResult();

@@ -96,7 +96,7 @@ public class HuoUnionSDKTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         sdk.init(activity, null, true); // needs the lifecycle manager of onAppCreate
         assertFalse(org.robolectric.shadows.ShadowLog.getLogsForTag("huounion").isEmpty()); // debug_mode
-        // the share ids: QQ's is set, WeChat's is not
+        // the share ids: type 1's is set, type 2's is not
         List<Integer> shared = new ArrayList<>();
         sdk.share(2, new android.os.Bundle(), (code, msg) -> shared.add(code));
         sdk.share(1, new android.os.Bundle(), (code, msg) -> shared.add(code));

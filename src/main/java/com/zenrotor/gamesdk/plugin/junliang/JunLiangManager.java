@@ -1,5 +1,5 @@
 /*
- * Bridge to the JunLiang analytics SDK (抖音/谷歌统计): init starts it, the api object turns the
+ * Bridge to the analytics SDK: init starts it, the api object turns the
  * SDK's statistics (login, register, unique id, level, role, purchase) into its events.
  */
 package com.zenrotor.gamesdk.plugin.junliang;

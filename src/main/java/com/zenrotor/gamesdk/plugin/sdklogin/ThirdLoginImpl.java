@@ -1,7 +1,7 @@
 /*
  * Third-party login through the third-party login SDK: initShareSdk starts it, initThirdType
  * turns a platform type on, loginByThird signs in there and hands the account to the core
- * plug-in as ThirdLoginRequestBean JSON ("" on failure or cancel, as for TapTap).
+ * plug-in as ThirdLoginRequestBean JSON ("" on failure or cancel, as for the client app's login).
  */
 package com.zenrotor.gamesdk.plugin.sdklogin;
 

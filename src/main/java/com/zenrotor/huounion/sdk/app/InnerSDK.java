@@ -53,7 +53,7 @@ public class InnerSDK {
     }
 
     /**
-     * type: 1 QQ, 2 WeChat, 3 Weibo (the order of initShareParams); a platform whose id is empty
+     * type: 1, 2, 3 (the order of initShareParams' ids); a platform whose id is empty
      * is refused, otherwise the system share sheet opens.
      */
     public void share(int type, Bundle bundle) {

@@ -1,5 +1,5 @@
 /*
- * Device helpers: the process name, and the OAID, which needs the device's MSA service that this
+ * Device helpers: the process name, and the OAID, which needs the device's OAID service that this
  * SDK does not reach, so it stays empty (unknown).
  */
 package com.zenrotor.huounion.sdk.util;

@@ -1,7 +1,7 @@
 package com.taptap.sdk.login.impl.data.model
 
 /**
- * The intent action the TapTap client of each region answers with its login screen.
+ * The intent action the client app of each region answers with its login screen.
  */
 enum class Actions(val action: String) {
     CN("com.taptap.sdk.action.LOGIN"),

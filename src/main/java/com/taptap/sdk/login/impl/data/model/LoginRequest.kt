@@ -7,7 +7,7 @@ import com.taptap.sdk.login.api.SetAsStringSerializer
 import kotlinx.serialization.Serializable
 
 /**
- * One login or auth attempt as handed to the TapTap client. It goes into a Parcel as its JSON.
+ * One login or auth attempt as handed to the client app. It goes into a Parcel as its JSON.
  */
 @Serializable
 data class LoginRequest(

@@ -9,7 +9,7 @@ enum class LoginTypes(val value: String) {
 
     companion object {
         /**
-         * CLIENT when an installed TapTap client answers the action, WEB otherwise.
+         * CLIENT when an installed client app answers the action, WEB otherwise.
          */
         fun from(activity: Activity, actions: Actions): LoginTypes =
             if (activity.packageManager.resolveActivity(Intent(actions.action), 0) != null) CLIENT else WEB

@@ -5,7 +5,7 @@ import com.taptap.sdk.login.impl.data.model.LoginRequest
 import com.taptap.sdk.login.impl.data.model.LoginResponse
 
 /**
- * How ClientLoginFragment reports the TapTap client's answer to its host.
+ * How ClientLoginFragment reports the client app's answer to its host.
  */
 interface TapFragmentLoginCallback {
     fun onSuccess(request: LoginRequest?, response: LoginResponse?)
