@@ -23,9 +23,11 @@ import java.util.Map;
 public class MainActivityTest {
 
 	private static final String[] INIT = { "click 立即下载", "allow", "allow" };
-	private static final String[] SESSION = { "click 立即下载", "allow", "allow", "btn_login", "click 进入游戏",
-			"btn_uploadNode", "btn_extend2", "btn_extend3", "btn_finish", "btn_pay", "btn_platform", "back",
-			"btn_show", "click 我", "back", "btn_hide", "click 我", "btn_switch", "click 进入游戏", "btn_logout",
+	private static final String[] SESSION = { "click 立即下载", "allow", "allow", "btn_login", "click 取消",
+			"btn_login", "click 进入游戏", "btn_uploadNode", "btn_extend2", "btn_extend3", "btn_finish", "btn_pay",
+			"btn_pay", "btn_pay", "click 确定", "btn_platform", "back", "btn_show", "click 我", "back", "btn_hide",
+			"click 我", "btn_switch", "click 取消", "btn_switch", "click 其他方式登录", "click 第三方登录", "btn_switch",
+			"click 其他方式登录", "click 客户端登录", "click Authorize", "btn_switch", "click 进入游戏", "btn_logout",
 			"privacy", "click 同意", "privacy", "game 1", "qksplash" };
 	private static final Map<String, String> runs = new HashMap<String, String>();
 
@@ -109,7 +111,8 @@ public class MainActivityTest {
 	@Test
 	public void roleReportReachesTheChannelAndTheServer() throws Exception {
 		String role = after(run(SESSION), "btn_finish", 1);
-		assertTrue(role, role.contains("setGameRoleInfo: true") && role.contains("submit role success"));
+		assertTrue(role, role.contains("setGameRoleInfo: true") && role.contains("submit role success")
+				&& role.contains("\"role_vip\":1"));
 		assertTrue(kept(), kept().contains("\"role_create_time\":\"1577018214\""));
 	}
 
@@ -120,9 +123,17 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void thirdPayMeetsTheTotalLimitDialog() throws Exception {
+		String transcript = run(SESSION);
+		assertTrue(after(transcript, "btn_pay", 2).contains("message:未支付"));
+		assertTrue(after(transcript, "btn_pay", 3).contains("message:您的累计充值已达上限"));
+		assertFalse(after(transcript, "click 确定", 1).contains("no view shows"));
+	}
+
+	@Test
 	public void userCenterOpensOverTheGame() throws Exception {
 		String center = after(run(SESSION), "btn_platform", 1);
-		assertTrue(center, center.contains("[MainActivity > DLProxyActivity]"));
+		assertTrue(center, center.contains("[MainActivity > DLProxyActivity]") && center.contains("orientation: portrait"));
 	}
 
 	@Test
@@ -136,6 +147,23 @@ public class MainActivityTest {
 	public void switchAccountLogsInAgain() throws Exception {
 		String switched = after(run(SESSION), "click 进入游戏", 2);
 		assertTrue(switched, switched.contains("tv_userInfo: 切换账号成功"));
+	}
+
+	@Test
+	public void cancelOfLoginAndOfSwitchReachesTheGameAsACancel() throws Exception {
+		String transcript = run(SESSION);
+		assertTrue(after(transcript, "click 取消", 1).contains("tv_userInfo: 取消登陆"));
+		assertTrue(after(transcript, "click 取消", 2).contains("tv_userInfo: 取消切换账号"));
+	}
+
+	@Test
+	public void clientAppAndThirdPartyLoginsSignInAndReachTheAnalytics() throws Exception {
+		String transcript = run(SESSION);
+		String client = after(transcript, "click Authorize", 1);
+		assertTrue(client, client.contains("tv_userInfo: 切换账号成功") && client.contains(":register{is_success=true, method=9}"));
+		String third = after(transcript, "click 第三方登录", 1);
+		assertTrue(third, third.contains("tv_userInfo: 切换账号成功") && third.contains(":register{is_success=true, method=2}"));
+		assertTrue(after(transcript, "btn_pay", 1).contains(":purchase{is_success=false"));
 	}
 
 	@Test
