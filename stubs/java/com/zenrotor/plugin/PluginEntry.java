@@ -237,9 +237,8 @@ public class PluginEntry {
             @Override
             public void on(String code, String msg, JsonObject data) {
                 if ("200".equals(code)) {
-                    JsonObject role = new Gson().fromJson(json, JsonObject.class);
                     SdkHostApi.submitByteRole(json);
-                    SdkHostApi.setByteUpdateLevel(role.get("role_level").getAsInt());
+                    SdkHostApi.setByteUpdateLevel(new Gson().fromJson(json, JsonObject.class).get("role_level").getAsInt());
                     SdkHostApi.submitSuccess();
                 } else {
                     SdkHostApi.submitFail(msg);
