@@ -26,7 +26,8 @@ public class JunLiangSdk {
     }
 
     public static void onEvent(String name, Map<String, Object> params) {
-        events.add(userUniqueId + ":" + name + params);
-        Log.i("analytics", appId + " " + events.get(events.size() - 1));
+        String event = userUniqueId + ":" + name + params;
+        events.add(event);
+        Log.i("analytics", appId + " " + event);
     }
 }
