@@ -225,11 +225,15 @@ public class Payment {
 					userInfo.getToken(), orderInfo, roleInfo, payParams,
 					paynotifier);
 		} catch (Exception e) {
-			// Any exception here is only logged and reported under ExNode.PAY. The game's pay
-			// notifier gets no callback for it.
+			// Any exception here is logged, reported under ExNode.PAY and handed to the game's pay
+			// notifier as a failure.
 			Log.e(TAG,"=>doPay Exception = " + e.getMessage());
 			ExUtils.printThrowableInfo(e);
 		    ExCollector.reportError(e, ExNode.PAY);
+			if (QuickSDK.getInstance().getPayNotifier() != null) {
+				QuickSDK.getInstance().getPayNotifier().onFailed(
+						orderInfo == null ? "" : orderInfo.getCpOrderID(), e.getMessage(), "");
+			}
 		}
 	}
 

@@ -136,6 +136,7 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	public void startSplash() {
 		boolean isContinue = true;
 		int cntSplashImage = 0;
+		this.splashImageIds.clear();
 
 		// collect drawables splash_img_0, splash_img_1, ... until one is missing
 		while (isContinue) {
@@ -179,6 +180,10 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	public abstract void onSplashStop();
 
 	public void stopSplash() {
+		// A running image animation no longer advances, so onSplashStop runs once.
+		if (this.rootLayout != null && this.rootLayout.getAnimation() != null) {
+			this.rootLayout.getAnimation().setAnimationListener(null);
+		}
 		onSplashStop();
 	}
 

@@ -48,7 +48,7 @@ public class ExtendTest {
     // the device id is kept in a flag file, encrypted, and read back from it
     @Test
     public void deviceIdKeptInEncryptedFlagFile() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String id = Extend.getInstance().getDeviceID(activity);
         assertEquals(32, id.length());
         String disk = new String(Files.readAllBytes(deviceFile.toPath()), "UTF-8");
@@ -57,10 +57,11 @@ public class ExtendTest {
         assertEquals(id, Extend.getInstance().getDeviceID(activity));
     }
 
-    // FileUtils reads and writes nothing without READ_PHONE_STATE: each call makes a new id
+    // FileUtils reads and writes nothing without WRITE_EXTERNAL_STORAGE: each call makes a new id
     @Test
-    public void deviceIdWithoutPhonePermissionIsNotStored() {
-        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+    public void deviceIdWithoutStoragePermissionIsNotStored() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String id = Extend.getInstance().getDeviceID(activity);
         assertNotEquals(id, Extend.getInstance().getDeviceID(activity));
         assertFalse(deviceFile.exists());

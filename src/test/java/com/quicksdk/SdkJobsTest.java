@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.ViewGroup;
 
+import com.quicksdk.apiadapter.channel.check.CheckController;
 import com.quicksdk.apiadapter.channel.check.LimitAlertDialogLayout;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.LevelNode;
@@ -56,6 +57,7 @@ public class SdkJobsTest {
         settings.setProperty("product_code", "demo_product");
         settings.setProperty("product_key", "demokey8");
         AppConfig.getInstance().init(app);
+        CheckController.getInstance().init(app);
         AppConfig.getInstance().addConfigValue("server_url", server.start());
         Sdk.getInstance().init(activity, "ignored", "ignored");
         PluginManager.getInstance().init(app);
@@ -97,6 +99,16 @@ public class SdkJobsTest {
         List<Object> channelPay = RecordingPlugin.CALLS.get(1);
         assertEquals(PluginNode.BEFOER_CHANNEL_PAY, channelPay.get(1));
         assertEquals(kept.getString("order_id"), channelPay.get(8));
+    }
+
+    // an order without a goods id fails at once, and the game hears of it
+    @Test
+    public void payWithoutGoodsIdFailsToTheGame() throws Exception {
+        OrderInfo order = order(6000);
+        order.setGoodsID(null);
+        Payment.getInstance().pay(activity, order, role());
+        assertEquals("", payFailure[1]);
+        assertEquals(0, records("orders").length());
     }
 
     @Test

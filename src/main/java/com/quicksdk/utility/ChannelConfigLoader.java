@@ -113,7 +113,7 @@ public class ChannelConfigLoader {
             }
 
         } catch (Exception e) {
-            // 解析失败时忽略
+            Log.e(TAG, "解析xml配置文件失败： " + e.toString());
         } finally {
             try {
                 if (sr != null) {
@@ -133,12 +133,14 @@ public class ChannelConfigLoader {
         String content = "";
         try {
             InputStream is = cxt.getResources().getAssets().open(file);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            content = new String(buffer, "utf-8");
-
-            is.close();
+            try {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                content = new String(buffer, "utf-8");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             Log.d(TAG, "无法读取到xml配置文件： " + e.toString());
         }

@@ -39,7 +39,7 @@ public class FileUtils {
 
     public void cleanFileContent(String path, String name) {
         if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 BufferedWriter bufferedWriter;
 
@@ -68,7 +68,7 @@ public class FileUtils {
 
         File file = null;
         if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File parent;
             try {
                 parent = new File(path);
@@ -93,7 +93,7 @@ public class FileUtils {
     public String getFileContent(String path, String name) {
         String ret = "";
         if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             File file = getFile(path, name);
             try {
                 if (file != null) {
@@ -102,12 +102,14 @@ public class FileUtils {
                     InputStreamReader isr = new InputStreamReader(fis);
                     BufferedReader bufferedReader = new BufferedReader(isr);
                     String line;
-                    while ((line = bufferedReader.readLine()) != null) {
-                        ret += (line + "\n");
+                    try {
+                        while ((line = bufferedReader.readLine()) != null) {
+                            ret += (line + "\n");
+                        }
+                    } finally {
+                        fis.close();
+                        bufferedReader.close();
                     }
-
-                    fis.close();
-                    bufferedReader.close();
                 }
 
                 if (TextUtils.isEmpty(ret)) {
@@ -152,7 +154,7 @@ public class FileUtils {
      */
     public void saveFlag2Internal(String path, String name, String flag, String info) {
         if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 File file;
 
@@ -161,8 +163,11 @@ public class FileUtils {
                 cleanFileContent(path, name);
                 file = getFile(path, name);
                 FileOutputStream fo = new FileOutputStream(file, true);
-                fo.write(CommonUtils.encrypt(content, KeyProvider.getKey()).getBytes(CHARSET));
-                fo.close();
+                try {
+                    fo.write(CommonUtils.encrypt(content, KeyProvider.getKey()).getBytes(CHARSET));
+                } finally {
+                    fo.close();
+                }
             } catch (Exception e) {
                 ExUtils.printThrowableInfo(e);
             }
@@ -173,7 +178,7 @@ public class FileUtils {
 
     public void writeContent2File(String path, String name, String content) {
         if (ContextCompat.checkSelfPermission(mContext,
-                Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             try {
 
                 BufferedWriter bufferedWriter;
@@ -195,8 +200,11 @@ public class FileUtils {
 
                 FileWriter fileWriter = new FileWriter(file);
                 bufferedWriter = new BufferedWriter(fileWriter);
-                bufferedWriter.write(CommonUtils.encrypt(content, KeyProvider.getKey()));
-                bufferedWriter.close();
+                try {
+                    bufferedWriter.write(CommonUtils.encrypt(content, KeyProvider.getKey()));
+                } finally {
+                    bufferedWriter.close();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

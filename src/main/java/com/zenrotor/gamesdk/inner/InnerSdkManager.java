@@ -823,7 +823,7 @@ public class InnerSdkManager {
             } else {
                 HuoPhoneUtil.getOaid(context);
             }
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             Logger.e("initOaid loadLibrary: " + e);
         }
     }

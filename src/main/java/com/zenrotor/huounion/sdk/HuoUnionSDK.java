@@ -671,9 +671,10 @@ public class  HuoUnionSDK {
         if (activityListener != null) {
             LogUtils.e("activity_check", "onDestroy");
             activityListener.onDestroy();
-            // The online log service is unbound only when an activity listener is set.
-            if (serviceConnection != null)
-                OnlineLogUtils.unBindOnlineService(serviceConnection);
+        }
+        if (serviceConnection != null) {
+            OnlineLogUtils.unBindOnlineService(serviceConnection);
+            serviceConnection = null;
         }
     }
 

@@ -250,7 +250,7 @@ public final class AgreementView extends LinearLayout {
                 2, 0, 0, 0);
         agreeParams.weight = 1.0f;
         this.agreeButton.setLayoutParams(agreeParams);
-        this.agreeButton.setText("成功");
+        this.agreeButton.setText("同意");
         this.agreeButton.setPadding(0, 0, 0, 0);
         this.agreeButton.setTextColor(Color.parseColor("#FFFFFF"));
         this.agreeButton.setTextSize(14.0f);
@@ -413,7 +413,7 @@ public final class AgreementView extends LinearLayout {
                 2, 0, 0, 0);
         agreeParams.weight = 1.0f;
         this.agreeButton.setLayoutParams(agreeParams);
-        this.agreeButton.setText("成功");
+        this.agreeButton.setText("同意");
         this.agreeButton.setPadding(0, 0, 0, 0);
         this.agreeButton.setTextColor(Color.parseColor("#FFFFFF"));
         this.agreeButton.setTextSize(14.0f);

@@ -15,6 +15,6 @@ final class AgreementWebViewClient extends WebViewClient {
         // Loads the requested URL in this same WebView, so a followed link never leaves the
         // dialog.
         view.loadUrl(url);
-        return super.shouldOverrideUrlLoading(view, url);
+        return true;
     }
 }

@@ -45,13 +45,12 @@ class StateButton extends Button {
         }
 
         this.setGravity(Gravity.CENTER);
-        // Returning true consumes every touch event, so Button's own press handling and any click
-        // listener are not reached by touches.
+        // Returning false hands each touch on to Button's own press handling and click listener.
         this.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 applyState(event.getAction());
-                return true;
+                return false;
             }
         });
     }
@@ -89,7 +88,7 @@ class StateButton extends Button {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 applyState(event.getAction());
-                return true;
+                return false;
             }
         });
     }
@@ -99,8 +98,7 @@ class StateButton extends Button {
      */
     private void applyState(int action) {
         Log.d("quicksdk button", "state:" + action);
-        // Only DOWN and UP change the look. MOVE and CANCEL leave it unchanged, so a cancelled
-        // press keeps the pressed style.
+        // Only DOWN, UP and CANCEL change the look. MOVE leaves it unchanged.
         if (action == MotionEvent.ACTION_DOWN) {// set pressed state style
             if (pressedBgColor != 0) {
                 // In gradient mode only the drawable's colour changes. It shows only if
@@ -136,7 +134,7 @@ class StateButton extends Button {
                 this.setBackgroundResource(pressedBgResId);
             }
         }
-        if (action == MotionEvent.ACTION_UP) {// set normal state style
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {// set normal state style
             if (normalBgColor != 0 || !normalBgColorHex.equals("")) {
                 if (normalBgColor != 0) {
                     if (useGradient) {

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -22,6 +23,9 @@ public class CheckDialogsTest {
     @Test
     public void stateButtonPressedAndReleasedLooks() {
         StateButton button = new StateButton(activity, 'c');
+        final int[] clicks = {0};
+        button.setOnClickListener(v -> clicks[0]++);
+        activity.setContentView(button);
         button.setNormalBgColor(0xff0000ff);
         button.setPressedBgColorHex("#ff00ff00");
         button.setNormalTextColor(0xffffffff);
@@ -32,6 +36,8 @@ public class CheckDialogsTest {
         touch(button, MotionEvent.ACTION_UP);
         assertEquals(0xff0000ff, ((ColorDrawable) button.getBackground()).getColor());
         assertEquals(0xffffffff, button.getCurrentTextColor());
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks[0]);
     }
 
     // With no normal colours set, release falls back to transparent and black; MOVE changes nothing.
