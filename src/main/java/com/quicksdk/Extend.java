@@ -45,59 +45,59 @@ public class Extend {
 				.callFunction(activity, funcType);
 	}
 
-	public void callFunctionWithParams(Activity activity, int i,
+	public void callFunctionWithParams(Activity activity, int funcType,
 			Object... objParams) {
-		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, i,
+		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, funcType,
 				objParams);
-		this.adapterFactory.adtExtend().callFunctionWithParams(activity, i,
+		this.adapterFactory.adtExtend().callFunctionWithParams(activity, funcType,
 				objParams);
 	}
 
-	public void callFunctionWithParamsCallBack(Activity activity, int i,
+	public void callFunctionWithParamsCallBack(Activity activity, int funcType,
 			BaseCallBack baseCallBack, Object... objParams) {
-		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, i,
+		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, funcType,
 				objParams);
 		// For real-name registration, plugins get a second call with code 10087 and the current
 		// user info. This happens before the adapter is called.
-		if (i == FuncType.REAL_NAME_REGISTER) {
+		if (funcType == FuncType.REAL_NAME_REGISTER) {
 
 			PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity,
 					10087, new Object[] { User.getInstance().getUserInfo() });
 		}
 		this.adapterFactory.adtExtend().callFunctionWithParamsCallBack(
-				activity, i, baseCallBack, objParams);
+				activity, funcType, baseCallBack, objParams);
 	}
 
 	/**
 	 * 通过插件调用扩展功能，结果通过 callBack 返回
 	 *
 	 * @param activity
-	 * @param i
+	 * @param funcType
 	 * @param callBack
 	 * @param objParams
 	 */
-	public void callPlugin(Activity activity, int i, BaseCallBack callBack,
+	public void callPlugin(Activity activity, int funcType, BaseCallBack callBack,
 			Object... objParams) {
 		// Only plugins receive this call. The channel adapter is never invoked, so any result
 		// comes back through callBack.
-		Log.d("BaseLib", "callPlugin  funcType : " + i);
+		Log.d("BaseLib", "callPlugin  funcType : " + funcType);
 		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, callBack,
-				activity, i, objParams);
+				activity, funcType, objParams);
 
 	}
 
-	public void callPlugin(Activity activity, int i, Object... objParams) {
-		Log.d("channel.", "callPlugin  funcType : " + i);
-		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, i,
+	public void callPlugin(Activity activity, int funcType, Object... objParams) {
+		Log.d("channel.", "callPlugin  funcType : " + funcType);
+		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, activity, funcType,
 				objParams);
 
 	}
 
-	public void callPluginAD(Activity activity, int i, BaseCallBack callBack,
+	public void callPluginAD(Activity activity, int funcType, BaseCallBack callBack,
 			Object... objParams) {
-		Log.d("BaseLib", "callPluginAD  funcType : " + i);
+		Log.d("BaseLib", "callPluginAD  funcType : " + funcType);
 		PluginManager.getInstance().callNode(PluginNode.AT_CALL_EXTEND_FUNCTION, callBack,
-				activity, i, objParams);
+				activity, funcType, objParams);
 	}
 
 	public int getChannelType() {
@@ -110,16 +110,16 @@ public class Extend {
 	 * @return the device id
 	 */
 	public String getDeviceID(Activity activity) {
-		String getID;
+		String deviceId;
 		try {
 			// An exception while reading the id is logged and turned into an empty string rather
 			// than thrown.
-			getID = DeviceIdProvider.getInstance(activity).getDeviceId();
+			deviceId = DeviceIdProvider.getInstance(activity).getDeviceId();
 		} catch (Exception e) {
 			Log.e("quick", "getDeviceID erro" + e.toString());
-			getID = "";
+			deviceId = "";
 		}
-		return getID;
+		return deviceId;
 	}
 
 	/**
@@ -138,13 +138,13 @@ public class Extend {
 	 */
 	public String getOAID(Activity activity) {
 		// Starts as empty so that a failed lookup returns an empty string.
-		String getID = "";
+		String oaid = "";
 		try {
-			getID = AppConfig.getInstance().getOaid();
+			oaid = AppConfig.getInstance().getOaid();
 		} catch (Exception e) {
 			Log.e("quick", "getOaid erro" + e.toString());
 		}
-		return getID;
+		return oaid;
 	}
 
 	/**

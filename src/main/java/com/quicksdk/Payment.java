@@ -171,18 +171,18 @@ public class Payment {
 					|| payParams.equalsIgnoreCase("null") ? "" : payParams);
 	
 			if (orderInfo != null) {
-				// The trimmed goods id, Base64-encoded with NO_WRAP (flag 2), is the config key
+				// The trimmed goods id, Base64-encoded with NO_WRAP, is the config key
 				// for a mapped id, and the stored value is Base64 as well. An empty or "0" mapping
 				// keeps the raw id.
 				String rawGoodsID = orderInfo.getGoodsID().trim();
 	
 				String encodeGoodsIDKey = Base64.encodeToString(
-						rawGoodsID.getBytes(), 2);
+						rawGoodsID.getBytes(), Base64.NO_WRAP);
 				String encodeGoodsIDValue = AppConfig.getInstance()
 						.getConfigValue(encodeGoodsIDKey);
 	
 				String formartGoodsID = new String(Base64.decode(
-						encodeGoodsIDValue, 2));
+						encodeGoodsIDValue, Base64.NO_WRAP));
 				orderInfo
 						.setGoodsID(TextUtils.isEmpty(formartGoodsID)
 								|| "0".equalsIgnoreCase(formartGoodsID) ? rawGoodsID
@@ -200,7 +200,7 @@ public class Payment {
 								|| TextUtils.isEmpty(rawGoodsDesc) ? formatGoodsDesc
 								: rawGoodsDesc);
 	
-				// Price is amount / count rounded HALF_UP (mode 4) to 2 places, with a floor of
+				// Price is amount / count rounded HALF_UP to 2 places, with a floor of
 				// 1.0. For example, 10 / 3 gives 3.33 and 0.5 / 1 gives 1.0. A non-positive amount
 				// or count gives 1.0.
 				double amount = orderInfo.getAmount();
@@ -210,7 +210,7 @@ public class Payment {
 					count = 1;
 				}
 				BigDecimal priceB = new BigDecimal(amount/count);
-				amount = priceB.setScale(2,4).doubleValue();
+				amount = priceB.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 				if(amount < 1.0) amount = 1.0;
 				orderInfo.setPrice(amount);
 			} else {

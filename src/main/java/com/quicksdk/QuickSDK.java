@@ -121,9 +121,9 @@ public class QuickSDK {
 				}
 
 				@Override
-				public void onFailed(String cpOrderId, String msg) {
+				public void onFailed(String message, String extra) {
 					if (loginNotifier != null) {
-						loginNotifier.onFailed(cpOrderId, msg);
+						loginNotifier.onFailed(message, extra);
 					}
 				}
 

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -46,17 +49,16 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	private void setupLayout() {
 		this.rootLayout = new RelativeLayout(this);
 		this.rootLayout.setBackgroundColor(getBackgroundColor());
-		// 4 is View.INVISIBLE: the root stays hidden until an animation starts. -1 is
-		// MATCH_PARENT.
-		this.rootLayout.setVisibility(4);
+		// The root stays hidden until an animation starts.
+		this.rootLayout.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		this.splashImage = new ImageView(this);
 		this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		RelativeLayout.LayoutParams splashImageParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		this.rootLayout.addView(this.splashImage, splashImageParams);
 
@@ -66,15 +68,15 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	private void setupLayoutAndShow() {
 		this.rootLayout = new RelativeLayout(this);
 		this.rootLayout.setBackgroundColor(getBackgroundColor());
-		this.rootLayout.setVisibility(4);
+		this.rootLayout.setVisibility(View.INVISIBLE);
 		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		this.splashImage = new ImageView(this);
 		this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 		RelativeLayout.LayoutParams splashImageParams = new RelativeLayout.LayoutParams(
-				-1, -1);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		this.rootLayout.addView(this.splashImage, splashImageParams);
 
@@ -93,8 +95,7 @@ public abstract class QuickSdkSplashActivity extends Activity {
 			if (!this.splashRunning) {
 				this.splashRunning = true;
 
-				this.splashImage.setImageResource(((Integer) this.splashImageIds
-						.get(index)).intValue());
+				this.splashImage.setImageResource(this.splashImageIds.get(index));
 
 				AlphaAnimation appearing = new AlphaAnimation(0.0F, 1.0F);
 				appearing.setInterpolator(new DecelerateInterpolator());
@@ -111,8 +112,8 @@ public abstract class QuickSdkSplashActivity extends Activity {
 				set.addAnimation(appearing);
 				set.addAnimation(disappearing);
 				set.setAnimationListener(new Animation.AnimationListener() {
-					public void onAnimationEnd(Animation arg0) {
-						QuickSdkSplashActivity.this.rootLayout.setVisibility(4);
+					public void onAnimationEnd(Animation animation) {
+						QuickSdkSplashActivity.this.rootLayout.setVisibility(View.INVISIBLE);
 						QuickSdkSplashActivity.this.splashRunning = false;
 						QuickSdkSplashActivity.this
 								.showSplashImage(index + 1);
@@ -127,8 +128,8 @@ public abstract class QuickSdkSplashActivity extends Activity {
 					}
 				});
 				this.rootLayout.startAnimation(set);
-				// 0 is View.VISIBLE. The layout is hidden again at the end of each image.
-				this.rootLayout.setVisibility(0);
+				// The layout is hidden again at the end of each image.
+				this.rootLayout.setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -150,7 +151,7 @@ public abstract class QuickSdkSplashActivity extends Activity {
 				break;
 			}
 			cntSplashImage++;
-			this.splashImageIds.add(Integer.valueOf(imgId));
+			this.splashImageIds.add(imgId);
 		}
 
 		// With no images, no content view is set and the subclass is told to stop at once.
@@ -159,15 +160,15 @@ public abstract class QuickSdkSplashActivity extends Activity {
 		} else {
 			this.rootLayout = new RelativeLayout(this);
 			this.rootLayout.setBackgroundColor(getBackgroundColor());
-			this.rootLayout.setVisibility(4);
+			this.rootLayout.setVisibility(View.INVISIBLE);
 			RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			this.splashImage = new ImageView(this);
 			this.splashImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
 			RelativeLayout.LayoutParams splashImageParams = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			this.rootLayout.addView(this.splashImage, splashImageParams);
 
@@ -188,8 +189,8 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		super.onActivityResult(requestCode, resultCode, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 
 		// Returning from any activity started by this one runs the splash sequence.
 		startSplash();
@@ -199,10 +200,10 @@ public abstract class QuickSdkSplashActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must be set before any
-		// setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// Both must be set before any setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
 		Log.d("BaseLib", "splashActivity onCreate");
 		// When the channel adapter supports SPLASH, it shows its own splash and the local images

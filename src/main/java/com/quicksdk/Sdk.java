@@ -154,12 +154,12 @@ public class Sdk {
 		return adapterFactory.adtSdk().isShowExitDialog();
 	}
 
-	public void onActivityResult(Activity activit, int requestCode,
+	public void onActivityResult(Activity activity, int requestCode,
 			int resultCode, Intent data) {
 		// The channel adapter handles the result before the ON_ACTIVITY_RESULT plugins run.
-		adapterFactory.adtActivity().onActivityResult(activit, requestCode,
+		adapterFactory.adtActivity().onActivityResult(activity, requestCode,
 				resultCode, data);
-		PluginManager.getInstance().callPlugin(PluginNode.ON_ACTIVITY_RESULT, activit);
+		PluginManager.getInstance().callPlugin(PluginNode.ON_ACTIVITY_RESULT, activity);
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -260,10 +260,9 @@ public class Sdk {
 								int i) {
 							// 用户点击了同意
 							dialogInterface.dismiss();
-							// Stores "1" under "showPrivace" in the "BaseLib" preferences. Mode 0
-							// is Context.MODE_PRIVATE.
+							// Stores "1" under "showPrivace" in the "BaseLib" preferences.
 							SharedPreferences preferences = activity
-									.getSharedPreferences("BaseLib", 0);
+									.getSharedPreferences("BaseLib", Context.MODE_PRIVATE);
 							preferences.edit().putString("showPrivace", "1").apply();
 							callback.onSuccess("");
 						}
@@ -293,8 +292,8 @@ public class Sdk {
 		adapterFactory.adtActivity().startActivity(intent);
 	}
 
-	public void startActivityForResult(Intent activity, int requestCode) {
-		adapterFactory.adtActivity().startActivityForResult(activity,
+	public void startActivityForResult(Intent intent, int requestCode) {
+		adapterFactory.adtActivity().startActivityForResult(intent,
 				requestCode);
 	}
 

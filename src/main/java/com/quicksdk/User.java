@@ -49,10 +49,10 @@ public class User {
 	}
 
 	public void chatfilter(Context context, String serverID, String roleID,
-			GameRoleInfo roleinfo, String str) {
+			GameRoleInfo roleinfo, String text) {
 		// Failures are logged and reported under CHATFILTER. Nothing is thrown to the caller.
 		try {
-			Connect.getInstance().chatFilter(context, serverID, roleID, roleinfo, str);
+			Connect.getInstance().chatFilter(context, serverID, roleID, roleinfo, text);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "=>message Exception = " + e.getMessage());
 			ExUtils.printThrowableInfo(e);
@@ -91,10 +91,10 @@ public class User {
 	}
 
 	public void gamescenario(Context context, String serverID, String roleID,
-			GameRoleInfo roleinfo, String str, LevelNode leve, String scenario) {
+			GameRoleInfo roleinfo, String level, LevelNode levelNode, String scenario) {
 		try {
-			Connect.getInstance().gameScenario(context, serverID, roleID, roleinfo, str,
-					leve, scenario);
+			Connect.getInstance().gameScenario(context, serverID, roleID, roleinfo, level,
+					levelNode, scenario);
 		} catch (Exception e) {
 			Log.e(LOG_TAG, "=>gamescenario Exception = " + e.getMessage());
 			ExUtils.printThrowableInfo(e);

@@ -31,8 +31,8 @@ public final class ApiRequestUtils {
      */
     public static String generateSign(HashMap<String, String> param) {
         String paramStr = joinSortedParams(param);
-        String u = paramStr + "&" + AppConfig.getInstance().getProductKey();
-        String sRet = CommonUtils.md5(u);
+        String signSource = paramStr + "&" + AppConfig.getInstance().getProductKey();
+        String sRet = CommonUtils.md5(signSource);
         if (TextUtils.isEmpty(sRet)) {
             Log.e(TAG, "gs error sRet = " + sRet);
         }
@@ -47,20 +47,20 @@ public final class ApiRequestUtils {
     private static String joinSortedParams(HashMap<String, String> param) {
         List<String> paramsName = new ArrayList<>(param.keySet());
         Collections.sort(paramsName);
-        String paramSb = "";
+        String joined = "";
 
         for (int index = 0; index < paramsName.size(); index++) {
             String name = paramsName.get(index);
             String value = param.get(name);
             if (index == paramsName.size() - 1) {
-                paramSb += name + "=" + value;
+                joined += name + "=" + value;
             } else {
-                paramSb += name + "=" + value + "&";
+                joined += name + "=" + value + "&";
             }
 
         }
 
-        return paramSb;
+        return joined;
     }
 
     /**
@@ -71,10 +71,10 @@ public final class ApiRequestUtils {
      * @return 加密串
      */
     public static String buildEncryptedPayload(Context context, HashMap<String, Object> param) {
-        String paramJsonString = "";
+        String encryptedPayload = "";
         if (context == null) {
             Log.e(TAG, "ga context is null, return");
-            return paramJsonString;
+            return encryptedPayload;
         }
         final JSONObject jsBase = new JSONObject();
 
@@ -116,7 +116,7 @@ public final class ApiRequestUtils {
             Log.e(TAG, "ga Exception");
             ExUtils.printThrowableInfo(e);
         }
-        final String mParameters = jsBase.toString();
+        final String payloadJson = jsBase.toString();
 
         try {
 
@@ -125,14 +125,14 @@ public final class ApiRequestUtils {
             final Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 
-            paramJsonString = HexUtils.bytesToHex(cipher.doFinal(mParameters.getBytes()));
-            if (paramJsonString == null || TextUtils.isEmpty(paramJsonString)) {
+            encryptedPayload = HexUtils.bytesToHex(cipher.doFinal(payloadJson.getBytes()));
+            if (encryptedPayload == null || TextUtils.isEmpty(encryptedPayload)) {
                 Log.e(TAG, "ga error");
             }
         } catch (Exception e) {
             Log.e(TAG, "ga des Exception = " + e.getMessage());
             ExUtils.printThrowableInfo(e);
         }
-        return paramJsonString;
+        return encryptedPayload;
     }
 }

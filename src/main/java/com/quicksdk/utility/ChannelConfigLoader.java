@@ -51,51 +51,51 @@ public class ChannelConfigLoader {
         InputStream inputStream = null;
 
         try {
-            XmlPullParser read = Xml.newPullParser();
+            XmlPullParser parser = Xml.newPullParser();
             // 明文xml直接解析，否则先解密
             if (xml.contains("resources")) {
                 sr = new StringReader(xml);
-                read.setInput(sr);
+                parser.setInput(sr);
                 configXml = xml;
             } else {
                 configXml = CommonUtils.decrypt(xml, KeyProvider.getKey());
                 inputStream = new ByteArrayInputStream(configXml.getBytes());
-                read.setInput(inputStream, "UTF-8");
+                parser.setInput(inputStream, "UTF-8");
             }
             int eventType = 0;
-            eventType = read.getEventType();
+            eventType = parser.getEventType();
 
             String key;
             String value;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        if ("string".equalsIgnoreCase(read.getName())
-                                && "name".equalsIgnoreCase(read.getAttributeName(0))) {
-                            key = read.getAttributeValue(0);
-                            value = read.nextText();
+                        if ("string".equalsIgnoreCase(parser.getName())
+                                && "name".equalsIgnoreCase(parser.getAttributeName(0))) {
+                            key = parser.getAttributeValue(0);
+                            value = parser.nextText();
                             AppConfig.getInstance().addConfigValue(key, value);
                         }
-                        if ("string-array".equalsIgnoreCase(read.getName())
-                                && "name".equalsIgnoreCase(read.getAttributeName(0))) {
-                            key = read.getAttributeValue(0);
+                        if ("string-array".equalsIgnoreCase(parser.getName())
+                                && "name".equalsIgnoreCase(parser.getAttributeName(0))) {
+                            key = parser.getAttributeValue(0);
                             if (!TextUtils.isEmpty(key)) {
                                 ArrayList<String> values = new ArrayList();
-                                read.nextTag();
+                                parser.nextTag();
                                 while (true) {
-                                    eventType = read.getEventType();
+                                    eventType = parser.getEventType();
                                     if (eventType == XmlPullParser.START_TAG) {
-                                        if ("item".equalsIgnoreCase(read.getName())) {
-                                            value = read.nextText();
+                                        if ("item".equalsIgnoreCase(parser.getName())) {
+                                            value = parser.nextText();
                                             values.add(value);
                                         }
-                                        read.nextTag();
+                                        parser.nextTag();
                                         continue;
                                     } else if (eventType == XmlPullParser.END_TAG) {
-                                        if ("string-array".equalsIgnoreCase(read.getName())) {
+                                        if ("string-array".equalsIgnoreCase(parser.getName())) {
                                             AppConfig.getInstance().addConfigArrays(key, values);
                                         } else {
-                                            read.nextTag();
+                                            parser.nextTag();
                                             continue;
                                         }
                                     }
@@ -108,7 +108,7 @@ public class ChannelConfigLoader {
                         break;
                 }
 
-                eventType = read.next();// 下一个事件
+                eventType = parser.next();// 下一个事件
 
             }
 
