@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quicksdk.Extend;
+import com.quicksdk.FuncType;
 import com.quicksdk.Payment;
 import com.quicksdk.QuickSDK;
 import com.quicksdk.Sdk;
@@ -62,8 +63,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * it falls back to a plain login.
 	 */
 	private void change() {
-		if (Extend.getInstance().isFunctionSupported(107)) {
-			Extend.getInstance().callFunction(MainActivity.this, 107);
+		if (Extend.getInstance().isFunctionSupported(FuncType.SWITCH_ACCOUNT)) {
+			Extend.getInstance().callFunction(MainActivity.this, FuncType.SWITCH_ACCOUNT);
 		} else {
 			User.getInstance().login(MainActivity.this);
 		}
@@ -126,11 +127,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		// A button hidden here is still assigned, so the id comparisons in onClick never meet a
 		// null field.
-		if (!Extend.getInstance().isFunctionSupported(103)) {
+		if (!Extend.getInstance().isFunctionSupported(FuncType.SHOW_TOOLBAR)) {
 			findViewById(getResources().getIdentifier("tool_bar", "id", getPackageName())).setVisibility(View.GONE);
 		}
 
-		if (!Extend.getInstance().isFunctionSupported(102)) {
+		if (!Extend.getInstance().isFunctionSupported(FuncType.ENTER_PLATFORM)) {
 			btn_platform.setVisibility(View.GONE);
 		}
 		// infoTv must be set before doInit runs, because every notifier writes to it.
@@ -287,16 +288,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					 * 支付取消
 					 */
 					@Override
-					public void onCancel(String message) {
-						infoTv.setText("支付取消，cpOrderID:" + message);
+					public void onCancel(String cpOrderID) {
+						infoTv.setText("支付取消，cpOrderID:" + cpOrderID);
 					}
 
 					/**
 					 * 支付失败
 					 */
 					@Override
-					public void onFailed(String cpOrderID, String sdkOrderID, String message) {
-						infoTv.setText("支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + sdkOrderID);
+					public void onFailed(String cpOrderID, String message, String code) {
+						infoTv.setText("支付失败:pay failed,cpOrderID:" + cpOrderID + ",message:" + message);
 					}
 
 					/**
@@ -387,11 +388,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}  else if (id == btnSwitch.getId()) {
 			change();
 		} else if (id == btnShow.getId()) {
-			Extend.getInstance().callFunction(MainActivity.this, 103);
+			Extend.getInstance().callFunction(MainActivity.this, FuncType.SHOW_TOOLBAR);
 		} else if (id == btnHide.getId()) {
-			Extend.getInstance().callFunction(MainActivity.this, 104);
+			Extend.getInstance().callFunction(MainActivity.this, FuncType.HIDE_TOOLBAR);
 		} else if (id == btn_platform.getId()) {
-			Extend.getInstance().callFunction(MainActivity.this, 102);
+			Extend.getInstance().callFunction(MainActivity.this, FuncType.ENTER_PLATFORM);
 		} else if (id == btn_uploadNode.getId()) { // 上传节点
 		
 			Extend.getInstance().uploadNode( // 调用节点投递接口
@@ -499,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void setHideVirtualKey(Window window) {
 		int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | //
 				View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// for new api versions.
 			uiOptions |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 		} else { // lower api

@@ -21,13 +21,13 @@ class SelectGameDialog {
 	 * The position in this array is the index passed to onClick. Adding or moving an entry needs a
 	 * matching case below.
 	 */
-	private String[] cities = { "花千骨", "冒险与挖矿", "夏目的美丽日记",
+	private String[] gameNames = { "花千骨", "冒险与挖矿", "夏目的美丽日记",
 			"一代好功夫", "御龙三国", "武林外传", "赛尔号", "拳击少女","天天有喜","测试","童话大冒险" };
 
 	public SelectGameDialog(final Activity activity) {
 		
 		builder = new AlertDialog.Builder(activity);
-		builder.setTitle("选择游戏").setItems(cities, new DialogInterface.OnClickListener() {
+		builder.setTitle("选择游戏").setItems(gameNames, new DialogInterface.OnClickListener() {
 
 			@Override
 			public void onClick(DialogInterface dialog, int i) {
