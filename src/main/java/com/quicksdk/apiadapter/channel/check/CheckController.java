@@ -104,16 +104,16 @@ public final class CheckController implements CheckEventListener {
         }
     }
 
-    public final void onRoleInfo(GameRoleInfo paramGameRoleInfo, boolean paramBoolean) {
+    public final void onRoleInfo(GameRoleInfo roleInfo, boolean isCreate) {
         // Role info is tallied as a prompt and orders below as cancels; recordReset clears both.
         counter.recordPrompt();
-        reporter.onRoleInfo(paramGameRoleInfo, paramBoolean);
+        reporter.onRoleInfo(roleInfo, isCreate);
     }
 
-    public final void onOrder(String paramString, OrderInfo paramOrderInfo,
-                              GameRoleInfo paramGameRoleInfo) {
+    public final void onOrder(String orderId, OrderInfo orderInfo,
+                              GameRoleInfo roleInfo) {
         counter.recordCancel();
-        reporter.onOrder(paramString, paramOrderInfo, paramGameRoleInfo);
+        reporter.onOrder(orderId, orderInfo, roleInfo);
     }
 
     @Override

@@ -27,7 +27,7 @@ class StateButton extends Button {
     String pressedTextColorHex = "";
     int pressedTextColor = 0;
     private float cornerRadius = 8;
-    private int shape = 0;
+    private int shape = GradientDrawable.RECTANGLE;
     GradientDrawable gradient;
     Boolean useGradient = false;
 
