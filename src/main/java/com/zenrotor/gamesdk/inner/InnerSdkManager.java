@@ -134,10 +134,9 @@ public class InnerSdkManager {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean isLoad) {
                 Log.i("huounion", "AsyncTask onPostExecute");
-                Log.i("huounion", "AsyncTask isLoad = "+aBoolean);
-                boolean isLoad = aBoolean;
+                Log.i("huounion", "AsyncTask isLoad = "+isLoad);
                 if (isLoad) {
                     try {
                         ZenroTorCore.getInstance().init(InnerSdkManager.getInstance().getActivity(), isApplyPermission);
@@ -182,9 +181,7 @@ public class InnerSdkManager {
                         public void onGranted(List<String> permissionsGranted) {
                             Log.i("InnerSdkManager", "PHONE Permission Agree");
                             Logger.d("onGranted:" + permissionsGranted.toString());
-                            // Mode 0 is the same value as Context.MODE_PRIVATE used in the other
-                            // branches.
-                            sp_permission_once = context.getSharedPreferences("huo_sdk_sp", 0);
+                            sp_permission_once = context.getSharedPreferences("huo_sdk_sp", Context.MODE_PRIVATE);
                             isRefuseImagePermission = sp_permission_once.getBoolean("isRefuseImagePermission", false);
                             SPUtils.getInstance().put("deniedPermission", false);
                             // The storage prompt is shown only if it was not refused before. Every
@@ -416,7 +413,7 @@ public class InnerSdkManager {
     /**
      * 账号登出成功回调
      */
-    public void logoutSuccess(final int type, final String function, final String data) {
+    public void logoutSuccess(final int type, final String uid, final String msg) {
         if (onLogoutListener != null) {
             runMainThread(new Runnable() {
                 @Override
@@ -425,7 +422,7 @@ public class InnerSdkManager {
                     // The float view is removed before the game is notified, on both logout
                     // success and logout error.
                     ZenroTorCore.getInstance().removeFloatView();
-                    onLogoutListener.logoutSuccess(type, function, data);
+                    onLogoutListener.logoutSuccess(type, uid, msg);
                 }
             });
         }
@@ -434,14 +431,14 @@ public class InnerSdkManager {
     /**
      * 账号登出失败回调
      */
-    public void logoutError(final int type, final String funciton, final String msg) {
+    public void logoutError(final int type, final String uid, final String msg) {
         if (onLogoutListener != null) {
             runMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.e("callback logoutError");
                     ZenroTorCore.getInstance().removeFloatView();
-                    onLogoutListener.logoutError(type, funciton, msg);
+                    onLogoutListener.logoutError(type, uid, msg);
                 }
             });
         }
@@ -508,13 +505,12 @@ public class InnerSdkManager {
     /**
      * 登陆
      *
-     * @param isShowLogo 是否显示快速登录
+     * @param isShowQuickLogin 是否显示快速登录
      */
-    public void showLogin(boolean isShowLogo) {
+    public void showLogin(final boolean isShowQuickLogin) {
         // Before init succeeds, only a toast is shown. getAppContext dereferences context, so a
         // call made before initSdk throws and is caught below.
         if (isInit) {
-            final boolean isShowQuickLogin = isShowLogo;
             runMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -560,12 +556,12 @@ public class InnerSdkManager {
      */
     public void paymentSuccess(String code, float payMoney) {
         if (paymentListener != null) {
-            final PaymentCallbackInfo statu = new PaymentCallbackInfo(code, payMoney);
+            final PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo(code, payMoney);
             runMainThread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.e("callback paymentSuccess");
-                    paymentListener.paymentSuccess(statu);
+                    paymentListener.paymentSuccess(callbackInfo);
                 }
             });
         }
@@ -760,10 +756,10 @@ public class InnerSdkManager {
     private void downloadOaidCert() {
         // For a package com.example.game this is certServer +
         // "com.example.game/com.example.game.cert.pem".
-        String cartUrl = SdkConfig.certServer + context.getPackageName() + "/" + context.getPackageName() + ".cert.pem";
-        Log.e("DownloadUtil", "Download url: " + cartUrl);
+        String certUrl = SdkConfig.certServer + context.getPackageName() + "/" + context.getPackageName() + ".cert.pem";
+        Log.e("DownloadUtil", "Download url: " + certUrl);
         String fileName = context.getPackageName() + ".cert.pem";
-        DownloadUtil.get().download(context, cartUrl, fileName, new DownloadUtil.DownloadListener() {
+        DownloadUtil.get().download(context, certUrl, fileName, new DownloadUtil.DownloadListener() {
             @Override
             public void onDownloadSuccess(String filePath) {
                 Log.e("DownloadUtil", "onDownloadSuccess: " + filePath);

@@ -103,9 +103,9 @@ public class SdkHostApi {
     /**
      * 初始化tapSdk
      */
-    public static void initTapTap(String MEMBER_ID,String CLIENT_TOKEN) {
+    public static void initTapTap(String clientId,String clientToken) {
         Logger.e("initTapTap：");
-        InnerSdkManager.getInstance().initTapTap(MEMBER_ID,CLIENT_TOKEN);
+        InnerSdkManager.getInstance().initTapTap(clientId,clientToken);
 
     }
 
@@ -154,17 +154,17 @@ public class SdkHostApi {
      * 抖音谷歌统计 Register
      */
 
-    public static void setByteRegister(String register,boolean isOffline) {
-        // Note the order: register comes before isOffline, the reverse of setBytePurchase, which
-        // takes isOffline first.
-        InnerSdkManager.getInstance().setByteRegister(register,isOffline);
+    public static void setByteRegister(String registerType,boolean isSuccess) {
+        // Note the order: registerType comes before isSuccess, the reverse of setBytePurchase,
+        // which takes isSuccess first.
+        InnerSdkManager.getInstance().setByteRegister(registerType,isSuccess);
     }
 
     /**
      * 抖音谷歌统计 Purchase
      */
-    public static void setBytePurchase(boolean isOffline,String purchase) {
-        InnerSdkManager.getInstance().setBytePurchase(isOffline,purchase);
+    public static void setBytePurchase(boolean isSuccess,String orderId) {
+        InnerSdkManager.getInstance().setBytePurchase(isSuccess,orderId);
     }
 
     /**

@@ -15,9 +15,9 @@ class PrivacyDialogTask implements Runnable {
     final Activity activity;
     final IHuoUnionPrivacyCallback callback;
 
-    PrivacyDialogTask(HuoUnionSDK sdk, Activity acti, IHuoUnionPrivacyCallback  callback) {
+    PrivacyDialogTask(HuoUnionSDK sdk, Activity activity, IHuoUnionPrivacyCallback  callback) {
         this.sdk = sdk;
-        activity = acti;
+        this.activity = activity;
         this.callback = callback;
     }
 
