@@ -114,8 +114,7 @@ internal class AccountManager private constructor(
                 }
             } catch (throwable: Throwable) {
                 if (throwable is TapNetworkException) {
-                    val err = throwable.err
-                    when (err.apiErr) {
+                    when (throwable.err.apiErr) {
                         // Only an invalid grant wipes stored accounts. Every other failure keeps
                         // the cached accounts as they are.
                         ApiErr.INVALID_GRANT -> {

@@ -26,10 +26,8 @@ class LoginStateManager {
     }
 
     fun transitionToHandlingResponse() {
-        val currentState = this.currentState
         // Wraps any current state, Idle included; calling this twice nests one wrapper in another.
-        val newState = LoginState.HandlingResponse(currentState)
-        _stateFlow.value = newState
+        _stateFlow.value = LoginState.HandlingResponse(currentState)
     }
 
     fun transitionToLoginInProgress(newState: LoginState.LoginInProgress) {
@@ -44,7 +42,6 @@ class LoginStateManager {
         request: LoginRequest?,
         exception: TapTapException
     ) {
-        val currentState = this.currentState
         // The session id comes from the state being left, not from request, so a failure keeps the
         // id of the flow it ended.
         _stateFlow.value = LoginState.Failed(
@@ -55,7 +52,6 @@ class LoginStateManager {
     }
 
     fun transitionToCancelled(request: LoginRequest?) {
-        val currentState = this.currentState
         _stateFlow.value = LoginState.Cancelled(currentState.sessionId, request)
     }
 

@@ -122,7 +122,7 @@ class ClientLoginFragment : Fragment() {
     private fun convertAsResponse(bundle: Bundle): LoginResponse? {
         // Without a state the whole response is dropped and null is returned.
         val state = bundle.getString("com.taptap.sdk.response.state") ?: return null
-        val resp = LoginResponse(
+        return LoginResponse(
             state,
             convertAsAccessToken(bundle),
             bundle.getString("com.taptap.sdk.response.code") ?: "",
@@ -130,7 +130,6 @@ class ClientLoginFragment : Fragment() {
             bundle.getBoolean("com.taptap.sdk.response.cancel", false),
             bundle.getString("com.taptap.sdk.response.server_uri") ?: ""
         )
-        return resp
     }
 
     private fun convertAsAccessToken(bundle: Bundle): AccessToken? {
